@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class addben extends Activity {
     Dialog dialog;
     String check_otp,check_otp2;
-    String c_num;
+    String c_num,cus_name;
     String checksm;
     /**
      * Set from the first response and sent back with every OTP attempt. It stays null until a
@@ -52,12 +52,13 @@ public class addben extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addben);
-        // The screen must be started with "key" and "mobile" extras. Without extras getExtras()
-        // returns null and the next line throws. The same two values are passed on to the
-        // beneficiary screen.
+        // The screen must be started with "key", "mobile" and "cus_name" extras. Without extras
+        // getExtras() returns null and the next line throws. The same three values are passed on
+        // to the beneficiary screen.
         Bundle bundle =getIntent().getExtras();
         checksm = bundle.getString("key");
         c_num = bundle.getString("mobile");
+        cus_name = bundle.getString("cus_name");
         dialog = new Dialog(this);
     }
     public void addbenn(View view){
@@ -215,6 +216,7 @@ public class addben extends Activity {
                                     Intent intent = new Intent(addben.this,beneficiary.class);
                                     intent.putExtra("key", checksm);
                                     intent.putExtra("mobile", c_num);
+                                    intent.putExtra("cus_name", cus_name);
                                     startActivity(intent);
                                     finish();
                                 }
@@ -279,6 +281,7 @@ public class addben extends Activity {
         Intent intent = new Intent(this,beneficiary.class);
         intent.putExtra("key", checksm);
         intent.putExtra("mobile", c_num);
+        intent.putExtra("cus_name", cus_name);
         startActivity(intent);
         finish();
 

@@ -335,12 +335,13 @@ public class ben_selected extends Activity {
 
     @Override
     public void onBackPressed() {
-        // super finishes this activity. The list is then started again with the same session key
-        // and mobile, so it reloads from the server.
+        // super finishes this activity. The list is then started again with the same session key,
+        // mobile and customer name, so it reloads from the server.
         super.onBackPressed();
         Intent intent = new Intent(ben_selected.this,beneficiary.class);
         intent.putExtra("key",checksm);
         intent.putExtra("mobile",cus_no);
+        intent.putExtra("cus_name",cus_name);
         startActivity(intent);
         finish();
     }
@@ -406,6 +407,7 @@ private void delete_lk(){
                                            Intent intent = new Intent(ben_selected.this,beneficiary.class);
                                            intent.putExtra("key",checksm);
                                            intent.putExtra("mobile",cus_no);
+                                           intent.putExtra("cus_name",cus_name);
                                            startActivity(intent);
                                            finish();
                                        }
@@ -523,6 +525,7 @@ private void delete_lk(){
                                     Intent intent = new Intent(ben_selected.this,beneficiary.class);
                                     intent.putExtra("key",checksm);
                                     intent.putExtra("mobile",cus_no);
+                                    intent.putExtra("cus_name",cus_name);
                                     startActivity(intent);
                                     finish();
                                 }

@@ -178,6 +178,7 @@ public class beneficiary extends Activity {
         Intent intent = new Intent(beneficiary.this,addben.class);
         intent.putExtra("key",checksm);
         intent.putExtra("mobile",num);
+        intent.putExtra("cus_name",cus_name);
         startActivity(intent);
         finish();
     }

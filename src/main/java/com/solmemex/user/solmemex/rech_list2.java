@@ -244,6 +244,15 @@ public class rech_list2 extends Activity{
 
                                                     })
                                                     {
+                                                        // The next page: rows of the same search older than the last one shown.
+                                                        @Override
+                                                        protected Map<String, String> getParams() throws AuthFailureError {
+                                                            Map<String, String> m = new HashMap<>();
+                                                            m.put("username",checksmf);
+                                                            m.put("mob",mob1);
+                                                            m.put("before",lid);
+                                                            return m;
+                                                        }
                                                     };
                                                     RequestQueue requestQueue= Volley.newRequestQueue(rech_list2.this);
                                                     requestQueue.add(stringRequest);

@@ -167,6 +167,13 @@ public class stock_trans extends Activity {
     }
     private static final int RESULT_PICK_CONTACT =85500;
 
+    public void find(View view) {
+
+        Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,ContactsContract.CommonDataKinds.Phone.CONTENT_URI );
+
+        startActivityForResult(contactPickerIntent, RESULT_PICK_CONTACT);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
