@@ -16,7 +16,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,7 +56,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
         System.setOut(out);
     }
 
@@ -61,6 +66,20 @@ public abstract class AppTest {
         String last = null;
         while (m.find()) last = m.group(1);
         return last;
+    }
+
+    /** Sets up what a test starts from straight on the server, as another of its users would. */
+    static String post(String name, String... form) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8080/" + name).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(reply, reply.contains("\"RESPONSESTATUS\":\"1\""));
+        return reply;
     }
 
     static <T extends Activity> T start(Class<T> screen, String... extras) {
