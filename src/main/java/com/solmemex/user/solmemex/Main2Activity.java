@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +88,7 @@ public class Main2Activity extends Activity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(str);
+        request_queue.get(this).add(str);
     }
 
     private void operators(String cat) {
@@ -218,6 +217,6 @@ public class Main2Activity extends Activity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(str);
+        request_queue.get(this).add(str);
     }
 }

@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,7 +98,7 @@ public class MainActivity extends Activity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(str);
+        request_queue.get(this).add(str);
     }
 
     public void forgot(View view) {

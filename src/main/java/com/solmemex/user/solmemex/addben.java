@@ -86,8 +86,9 @@ public class addben extends Activity {
                         loading.dismiss();
                         // This is a plain-text reply, not JSON. Parsing below still runs after
                         // this dialog is shown; a non-JSON body makes JSONObject throw, and the
-                        // catch only logs it.
+                        // catch shows "error!".
                         if (response.equalsIgnoreCase("Invalid-Login")) {
+                            dialog = new Dialog(addben.this);
                             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog);
                             dialog.setCancelable(false);
@@ -113,7 +114,7 @@ public class addben extends Activity {
 
                             // Status "0" is a failure whose MESSAGE is shown. Any other value
                             // counts as accepted and must carry BENEFICIARYID, or getString throws
-                            // and the user sees nothing.
+                            // and the user sees "error!".
                             if (checkst.equals("0")) {
                                 Toast.makeText(addben.this, checkmes, Toast.LENGTH_LONG).show();
 
@@ -148,6 +149,7 @@ public class addben extends Activity {
                             }
 
                         } catch (JSONException e) {
+                            Toast.makeText(addben.this, "error!", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }
@@ -172,7 +174,7 @@ public class addben extends Activity {
             }
 
         };
-        Volley.newRequestQueue(this).add(str);
+        request_queue.get(this).add(str);
     }
 
 
@@ -249,11 +251,14 @@ public class addben extends Activity {
                                 }
 
                             }}catch (JSONException e){
+                            loading.dismiss();
+                            Toast.makeText(addben.this,"error!",Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }}
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 Toast.makeText(addben.this,"connection problem !",Toast.LENGTH_LONG).show();
             }
         }){
@@ -270,7 +275,7 @@ public class addben extends Activity {
                 return map;}
 
         };
-        Volley.newRequestQueue(this).add(str);}
+        request_queue.get(this).add(str);}
 
     /**
      * super finishes this screen. The beneficiary screen is then started with the same credentials

@@ -77,8 +77,13 @@ public class adduser extends Activity implements AdapterView.OnItemSelectedListe
         final EditText ed2 = (EditText) findViewById(R.id.addacmb);
         name = ed1.getText().toString();
         num = ed2.getText().toString();
-        // getSelectedItem() returns null while the spinner has no items, so this depends on load()
-        // having filled it.
+        // getSelectedItem() returns null while the spinner has no items, that is until load() has
+        // filled it, and then there is no designation to send.
+        if (depa.getSelectedItem() == null) {
+            loading.dismiss();
+            Toast.makeText(adduser.this, "error", Toast.LENGTH_LONG).show();
+            return;
+        }
         strtype = depa.getSelectedItem().toString();
         String url11 = getString(R.string.create_acc);
         StringRequest str =
@@ -165,7 +170,7 @@ public class adduser extends Activity implements AdapterView.OnItemSelectedListe
         // limit, so the request may wait indefinitely.
         str.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(this).add(str);
+        request_queue.get(this).add(str);
     }
 
     /**
@@ -183,7 +188,7 @@ public class adduser extends Activity implements AdapterView.OnItemSelectedListe
 
     /**
      * Fills the spinner from the "designation" field of each entry in "data". On status "0", a
-     * parse error or a network error the spinner stays empty. A network error shows no message.
+     * parse error or a network error the spinner stays empty.
      */
     private void load() {
         final ProgressDialog loading = new ProgressDialog(this);
@@ -234,7 +239,7 @@ public class adduser extends Activity implements AdapterView.OnItemSelectedListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
-
+                Toast.makeText(adduser.this, "connection problem", Toast.LENGTH_LONG).show();
             }
         }){
             @Override
@@ -245,7 +250,7 @@ public class adduser extends Activity implements AdapterView.OnItemSelectedListe
                 return map;
             }
 
-        };Volley.newRequestQueue(this).add(str);
+        };request_queue.get(this).add(str);
 
     }
 
@@ -316,6 +321,8 @@ public class adduser extends Activity implements AdapterView.OnItemSelectedListe
         protected void onPostExecute(String result) {
             try {
                 loading.dismiss();
+                // doInBackground returns null when the fetch failed.
+                if (result == null) return;
                 JSONObject result2 = new JSONObject(result);
 
                 JSONArray jarray = result2.getJSONArray("server");
@@ -325,9 +332,9 @@ public class adduser extends Activity implements AdapterView.OnItemSelectedListe
                 // dialog.
                 if (checkst.equals("1")){
 
-                    inobject.getJSONArray("data");
-                    for (int i = 0; i < jarray.length(); i++) {
-                        JSONObject jsonObject2 = jarray.getJSONObject(i);
+                    JSONArray data = inobject.getJSONArray("data");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jsonObject2 = data.getJSONObject(i);
                         String type = jsonObject2.getString("designation");
                         arrylist.add(type);
                     }

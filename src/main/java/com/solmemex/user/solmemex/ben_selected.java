@@ -78,9 +78,9 @@ public class ben_selected extends Activity {
 
         t1.setText("Ben. Name: "+ name);
         t2.setText("ACC. No: "+ acc);
-        t3.setText("Ben. Mobile: "+ mob);
-        t4.setText("Bank: "+ bank);
-        t5.setText("IFSC: "+ ifsc);
+        t3.setText("IFSC: "+ ifsc);
+        t4.setText("Ben. Mobile: "+ mob);
+        t5.setText("Bank: "+ bank);
         t6.setText("Customer Mobile: "+ cus_no);
 
         b3 = (Button) findViewById(R.id.bene_tran);
@@ -185,8 +185,8 @@ public class ben_selected extends Activity {
 
                             }
                             catch (JSONException e) {
-                                // A malformed reply is only logged. The user sees nothing, and the
-                                // progress dialog is already gone.
+                                // The progress dialog is already gone.
+                                Toast.makeText(ben_selected.this, "error!", Toast.LENGTH_LONG).show();
                                 e.printStackTrace();
                             }
                         }
@@ -226,7 +226,7 @@ public class ben_selected extends Activity {
         // on retry.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.setRetryPolicy(policy);
-            Volley.newRequestQueue(this).add(stringRequest);
+            request_queue.get(this).add(stringRequest);
         }
     public void confirmation(View view){
 
@@ -289,6 +289,7 @@ public class ben_selected extends Activity {
 
                         }
                         catch (JSONException e) {
+                            Toast.makeText(ben_selected.this, "error!", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }
@@ -327,10 +328,12 @@ public class ben_selected extends Activity {
 
         //adding the request to volley
         //Retry Policy
-        int socketTimeout = 0;
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        // A stalled transfer ends after a minute with the connection message, and is never sent
+        // twice.
+        int socketTimeout = 60000;
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
         stringRequest.setRetryPolicy(policy);
-        Volley.newRequestQueue(this).add(stringRequest);
+        request_queue.get(this).add(stringRequest);
     }
 
     @Override
@@ -418,6 +421,7 @@ private void delete_lk(){
 
                         }
                         catch (JSONException e) {
+                            Toast.makeText(ben_selected.this, "error!", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }
@@ -449,12 +453,12 @@ private void delete_lk(){
         int socketTimeout = 0;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.setRetryPolicy(policy);
-        Volley.newRequestQueue(this).add(stringRequest);
+        request_queue.get(this).add(stringRequest);
     }
 
     /**
      * Prompts for the OTP that confirms deletion. The progress dialog stays up behind the prompt
-     * until a button is pressed.
+     * until it closes.
      */
     private void get_otp(){
 
@@ -485,6 +489,13 @@ private void delete_lk(){
             public void onClick(DialogInterface dialog, int which) {
                 loading.dismiss();
                 dialog.cancel();
+            }
+        });
+        // Back or a tap outside closes the prompt without a button.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                loading.dismiss();
             }
         });
 
@@ -533,6 +544,7 @@ private void delete_lk(){
 
                         }
                         catch (JSONException e) {
+                            Toast.makeText(ben_selected.this, "error!", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }
@@ -565,6 +577,6 @@ private void delete_lk(){
         int socketTimeout = 0;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.setRetryPolicy(policy);
-        Volley.newRequestQueue(this).add(stringRequest);
+        request_queue.get(this).add(stringRequest);
     }
 }

@@ -79,11 +79,12 @@ public class beneficiary extends Activity {
                             TextView refr = (TextView) dialog.findViewById(R.id.refresh);
 
                             descr.setText("Service Under Maintenance !");
-
+                            dialog.show();
 
                             refr.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    dialog.dismiss();
                                 }
                             });
                         }
@@ -166,7 +167,7 @@ public class beneficiary extends Activity {
         };
 
         //adding the request to volley
-        Volley.newRequestQueue(this).add(stringRequest);
+        request_queue.get(this).add(stringRequest);
     }
 
 

@@ -105,6 +105,7 @@ public class check_status extends Activity {
 
             String mobno=cursor.getString(columnnumber);
             cursor.getString(columnname);
+            cursor.close();
             final EditText mbno=(EditText)findViewById(R.id.mbno_c);
             if (mobno.startsWith("+91"))
             {
@@ -113,11 +114,12 @@ public class check_status extends Activity {
             }
             mobno  = mobno.replaceAll("\\s","");
             mobno = mobno.replaceAll("-","");
-            // Strips exactly two leading characters on any length other than ten. A one-character
-            // string throws and is caught, and any result still not ten digits gets the toast.
+            // On any length other than ten, strips a leading "0" or else two leading characters. A
+            // one-character string throws and is caught, and any result still not ten digits gets
+            // the toast.
             if(mobno.length() != 10)
             {
-                mobno =mobno .substring(2);
+                mobno =mobno .substring(mobno.startsWith("0") ? 1 : 2);
             }
             if(mobno.length()==10)
             {
@@ -242,8 +244,7 @@ public class check_status extends Activity {
                 return map;
             }
         };
-        // A new queue is created for every tap.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = request_queue.get(this);
         requestQueue.add(str);
 
     }

@@ -139,7 +139,7 @@ public class comission extends Activity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = request_queue.get(this);
         requestQueue.add(str);
 
     }

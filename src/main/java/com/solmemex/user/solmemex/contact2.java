@@ -43,8 +43,6 @@ public class contact2 {
         setstatus(status);
         setticket_status(ticket_status);
         setop_name(op_name);
-        // Assigns rch_amt into rech_amt, a separate private field that no getter in this class
-        // returns.
         setrech_amt(rch_amt);
         setacc_no(acc_no);
         setdate(date);
@@ -76,8 +74,7 @@ public class contact2 {
     }
 
     /**
-     * Returns rch_amt, which setrech_amt never writes, so only direct assignment to rch_amt
-     * changes this value.
+     * Returns rch_amt, which setrech_amt and direct assignment both write.
      */
     public String getRech_amt() {
         return rch_amt;
@@ -136,7 +133,7 @@ public class contact2 {
         this.op_name = op_name;
     }
     public void setrech_amt(String rech_amt) {
-        this.rech_amt = rech_amt;
+        this.rch_amt = rech_amt;
     }
     public void setacc_no(String acc_no) {
         this.acc_no = acc_no;

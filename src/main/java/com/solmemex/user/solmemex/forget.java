@@ -108,7 +108,7 @@ public class forget extends Activity {
 
 
                 } catch (JSONException je) {
-                    // Malformed replies are only logged and the user sees no message.
+                    Toast.makeText(forget.this, "error!", Toast.LENGTH_LONG).show();
                     je.printStackTrace();
                 }
             }
@@ -132,7 +132,7 @@ public class forget extends Activity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = request_queue.get(this);
         requestQueue.add(str);
 
 

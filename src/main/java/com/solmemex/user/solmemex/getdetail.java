@@ -69,8 +69,7 @@ public class getdetail extends Activity {
             public void onResponse(String response) {
                 loading.dismiss();
 
-                // The dialog is built with cancel disabled, and its refresh control has an empty
-                // click handler.
+                // The dialog is built with cancel disabled, so its refresh control closes it.
                 if(response.equalsIgnoreCase("Invalid-Login")){
                     final Dialog dialog = new Dialog(getdetail.this);
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -79,10 +78,11 @@ public class getdetail extends Activity {
                     TextView descr = (TextView) dialog.findViewById(R.id.dialogdesc2);
                     TextView fresh = (TextView) dialog.findViewById(R.id.refresh);
                     descr.setText("Service Under Maintenance !");
+                    dialog.show();
                     fresh.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-
+                            dialog.dismiss();
 
                         }
                     });
@@ -106,10 +106,10 @@ public class getdetail extends Activity {
                         Toast.makeText(getdetail.this,  checkmes, Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getdetail.this, checkmes, Toast.LENGTH_LONG).show();
-                        // Only "key" is forwarded, so the restarted screen reads "no" as null and
-                        // will send a null mobile.
+                        // The restarted screen reads the same "key" and "no".
                         Intent intent = new Intent(getdetail.this, getdetail.class);
                         intent.putExtra("key", checksm);
+                        intent.putExtra("no", num);
                         startActivity(intent);
                         finish();
 
@@ -145,7 +145,7 @@ public class getdetail extends Activity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = request_queue.get(this);
         requestQueue.add(str);
 
 

@@ -114,6 +114,11 @@ public class ledger extends Activity {
     }
 
     public void get(View view) {
+        // Both dates stay null until they are picked.
+        if (datefrom == null || dateto == null) {
+            Toast.makeText(ledger.this, "ENTER DATE..", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         final ProgressDialog loading = new ProgressDialog(this);
         loading.setMessage("\tAuthenticating...");
@@ -192,7 +197,7 @@ public class ledger extends Activity {
                     }
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(ledger.this);
+                RequestQueue requestQueue = request_queue.get(ledger.this);
                 requestQueue.add(request);
 
 

@@ -71,7 +71,10 @@ public class passchan extends Activity {
                 @Override
                 public void onResponse(String response) {
                     loading.dismiss();
-                    response.equalsIgnoreCase("Invalid-Login");
+                    if (response.equalsIgnoreCase("Invalid-Login")) {
+                        Toast.makeText(passchan.this, "Service Under Maintenance !", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArray = jsonObject.getJSONArray("server");
@@ -103,6 +106,7 @@ public class passchan extends Activity {
                             }
 
                         } catch (JSONException e) {
+                            Toast.makeText(passchan.this, "error!", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                 }
@@ -132,7 +136,7 @@ public class passchan extends Activity {
                 }
             };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = request_queue.get(this);
         requestQueue.add(request);
 
         }

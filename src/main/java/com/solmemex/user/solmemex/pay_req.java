@@ -121,6 +121,7 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
 
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(pay_req.this, "error!", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
@@ -144,7 +145,7 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = request_queue.get(this);
         requestQueue.add(request);
 
     }
@@ -174,6 +175,11 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
         if (amt.equals(""))
         {
             Toast.makeText(this, "ENTER AMOUNT", Toast.LENGTH_LONG).show();
+        }
+        // No bank is selected while the bank list has not loaded.
+        else if (bank_idstr == null)
+        {
+            Toast.makeText(this, "NO DATA FOUND..", Toast.LENGTH_LONG).show();
         }
         else
         {
@@ -209,6 +215,7 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
                             }
 
                         } catch (JSONException e) {
+                            Toast.makeText(pay_req.this, "error!", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                 }
@@ -240,7 +247,7 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = request_queue.get(this);
             requestQueue.add(request);
 
 

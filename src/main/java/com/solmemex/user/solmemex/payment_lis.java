@@ -111,6 +111,11 @@ public class payment_lis extends Activity{
     }
 
     public void get(View view) {
+        // Both dates stay null until they are picked.
+        if (datefrom == null || dateto == null) {
+            Toast.makeText(payment_lis.this, "ENTER DATE..", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         final ProgressDialog loading = new ProgressDialog(payment_lis.this);
         loading.setMessage("\tAuthenticating...");
@@ -185,7 +190,7 @@ public class payment_lis extends Activity{
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(str);
+        request_queue.get(this).add(str);
 
 
     }

@@ -117,6 +117,7 @@ public class prelist extends Activity {
                     }
 
                 } catch (JSONException e) {
+                    Toast.makeText(prelist.this, "error!", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
 
@@ -142,7 +143,7 @@ public class prelist extends Activity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(str);
+        request_queue.get(this).add(str);
 
     }
     @Override

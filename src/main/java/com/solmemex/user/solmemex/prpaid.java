@@ -120,6 +120,7 @@ public class prpaid extends Activity {
 
             String phoneNo = cursor.getString(phoneIndex);
             String name = cursor.getString(nameIndex);
+            cursor.close();
 
             final EditText mbno = (EditText)findViewById(R.id.mbno);
             final EditText price = (EditText) findViewById(R.id.mbno);
@@ -134,7 +135,7 @@ public class prpaid extends Activity {
             phoneNo = phoneNo.replaceAll("-","");
 
             if (phoneNo.length() != 10) {
-                phoneNo = phoneNo.substring(2);
+                phoneNo = phoneNo.substring(phoneNo.startsWith("0") ? 1 : 2);
             }
             if (phoneNo.length() == 10){
                 mbno.setText(phoneNo);
@@ -262,6 +263,7 @@ public class prpaid extends Activity {
                     }
 
                 } catch (JSONException e) {
+                    b1.setEnabled(true);
                     Toast.makeText(prpaid.this, "error!", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
@@ -270,6 +272,7 @@ public class prpaid extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                b1.setEnabled(true);
                 Toast.makeText(prpaid.this, "connection failed !", Toast.LENGTH_LONG).show();
             }
         }){
@@ -286,7 +289,7 @@ public class prpaid extends Activity {
         };
         // No retries, so a recharge is never submitted twice
         str.setRetryPolicy(new DefaultRetryPolicy(0,1,1.0f));
-        Volley.newRequestQueue(this).add(str);
+        request_queue.get(this).add(str);
 
     }
 

@@ -97,6 +97,7 @@ public class purchase extends Activity{
                         recycle.setAdapter(recycleadapter);
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(purchase.this, "error!", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
@@ -116,7 +117,7 @@ public class purchase extends Activity{
             }
         };
 
-        RequestQueue reqqueue= Volley.newRequestQueue(this);
+        RequestQueue reqqueue= request_queue.get(this);
         reqqueue.add(stringRequest);
     }
 

@@ -117,7 +117,7 @@ public class rech_details extends Activity {
                     JSONObject inobject= jsonArray.getJSONObject(0);
                     String checkst=inobject.getString("RESPONSESTATUS");
                     // "MESSAGE" is required for both outcomes. If it is absent, the JSONException
-                    // is caught and no toast appears.
+                    // is caught and "error!" appears.
                     String checkmes=inobject.getString("MESSAGE");
                     if (checkst.equals("0"))
                         Toast.makeText(rech_details.this, checkmes, Toast.LENGTH_LONG).show();
@@ -131,6 +131,7 @@ public class rech_details extends Activity {
                         ed.setFocusableInTouchMode(false);
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(rech_details.this, "error!", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
@@ -152,7 +153,7 @@ public class rech_details extends Activity {
             }
         };
 
-        RequestQueue reqqueue= Volley.newRequestQueue(rech_details.this);
+        RequestQueue reqqueue= request_queue.get(rech_details.this);
         reqqueue.add(stringRequest);
     }
 }

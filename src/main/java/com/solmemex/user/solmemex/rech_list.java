@@ -49,8 +49,8 @@ public class rech_list extends Activity {
     private String flid;
     String err="connection problem";
     /**
-     * Cleared when a follow-up page request starts. Nothing in this class sets it back to true, so
-     * each instance requests at most one follow-up page.
+     * Cleared when a follow-up page request starts, and set again when a page brings rows or a new
+     * first page is shown.
      */
     private boolean load=true;
     int pastVisiblesItems, visibleItemCount, totalItemCount,lastvisibleitem;
@@ -210,8 +210,10 @@ fetch_lis(checksm, "a",datefrom,dateto);
                             recycle.setAdapter(recycleadapter);
 
 
-                            // Each successful first-page fetch adds another listener to the same
-                            // view.
+                            // Each successful first-page fetch replaces the listener of the one
+                            // before, which holds the old list.
+                            recycle.clearOnScrollListeners();
+                            load = true;
                             recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                 @Override
                                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -254,8 +256,6 @@ fetch_lis(checksm, "a",datefrom,dateto);
                                                                 for (int i = 0; i < inside.length(); i++) {
 
                                                                     JSONObject insider = inside.getJSONObject(i);
-                                                                    // Page rows do not read acc_name, opening_bal,
-                                                                    // closing_bal or key.
                                                                     contact2 obj = new contact2();
                                                                     obj.id = insider.getString("t_id");
                                                                     flid = insider.getString("t_id");
@@ -263,15 +263,20 @@ fetch_lis(checksm, "a",datefrom,dateto);
                                                                     obj.s_id = insider.getString("success_opr_id");
                                                                     obj.date = insider.getString("t_date");
                                                                     obj.acc_no = insider.getString("acc_no");
+                                                                    obj.name = insider.getString("acc_name");
                                                                     obj.type = insider.getString("op_type");
                                                                     obj.op_name = insider.getString("op_name");
                                                                     obj.rech_no = insider.getString("rch_no");
                                                                     obj.rch_amt = insider.getString("amount");
                                                                     obj.status = insider.getString("t_status");
+                                                                    obj.close = insider.getString("closing_bal");
+                                                                    obj.open = insider.getString("opening_bal");
                                                                     obj.ticket_status = insider.getString("ticket_status");
+                                                                    obj.key = checksmf;
                                                                     list.add(obj);
                                                                 }
-                                                                recycleadapter.notifyItemInserted(list.size() - 1);
+                                                                recycleadapter.notifyItemRangeInserted(list.size() - inside.length(), inside.length());
+                                                                load = true;
                                                             }
                                                         }
                                                     } catch (JSONException e) {
@@ -299,13 +304,14 @@ fetch_lis(checksm, "a",datefrom,dateto);
                                                 }
                                             };
 
-                                            RequestQueue reqqueue = Volley.newRequestQueue(rech_list.this);
+                                            RequestQueue reqqueue = request_queue.get(rech_list.this);
                                             reqqueue.add(stringRequest);
                                         }
                                 }
                             });
                         }
                     } catch (JSONException e) {
+                        Toast.makeText(rech_list.this, "error!", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
                 }
@@ -331,8 +337,7 @@ fetch_lis(checksm, "a",datefrom,dateto);
                 }
             };
 
-            // A new queue is created for each request.
-            RequestQueue reqqueue = Volley.newRequestQueue(this);
+            RequestQueue reqqueue = request_queue.get(this);
             reqqueue.add(stringRequest);
         }
     }

@@ -45,7 +45,8 @@ public class rech_list2 extends Activity{
     int pastVisiblesItems, visibleItemCount, totalItemCount,lastvisibleitem;
     /**
      * Cleared before the follow-up request is queued, so the many onScrolled calls that follow for
-     * the same position don't each queue another request.
+     * the same position don't each queue another request. Set again when a page brings rows or a
+     * new search is shown.
      */
     private boolean load = true;
     private RecyclerView recycle;
@@ -94,15 +95,15 @@ public class rech_list2 extends Activity{
                     @Override
                     public void onResponse(String response)
                     {
-						// Dismissed before parsing, so a malformed reply (the JSONException is
-						// only printed) still leaves the screen usable.
+						// Dismissed before parsing, so a malformed reply (the JSONException
+						// shows "error!") still leaves the screen usable.
 						loading.dismiss();
                         try
                         {
                             JSONObject jsonObject=new JSONObject(response);
                             JSONArray jsonArray = jsonObject.getJSONArray("server");
                             // Only element 0 is read. An empty "server" array throws
-                            // JSONException, which is caught below and only printed.
+                            // JSONException, which is caught below and shows "error!".
                             JSONObject inobject = jsonArray.getJSONObject(0);
                             String checkst = inobject.getString("RESPONSESTATUS");
                             if(checkst.equals("0")) {
@@ -148,7 +149,10 @@ public class rech_list2 extends Activity{
                                 recycle.setAdapter(recycleadapter);
 
 
-                                // Request more items once when the end of the list comes into view
+                                // Request more items when the end of the list comes into view. The
+                                // listener of an earlier search, which holds its list, goes.
+                                recycle.clearOnScrollListeners();
+                                load = true;
                                 recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -212,6 +216,7 @@ public class rech_list2 extends Activity{
                                                                             obj.s_id=insider.getString("success_opr_id");
                                                                             obj.date=insider.getString("t_date");
                                                                             obj.acc_no=insider.getString("acc_no");
+                                                                            obj.name=insider.getString("acc_name");
                                                                             obj.type=insider.getString("op_type");
                                                                             obj.op_name=insider.getString("op_name");
                                                                             obj.rech_no=insider.getString("rch_no");
@@ -220,10 +225,12 @@ public class rech_list2 extends Activity{
                                                                             obj.open=insider.getString("opening_bal");
                                                                             obj.status=insider.getString("t_status");
                                                                             obj.ticket_status=insider.getString("ticket_status");
+                                                                            obj.key=checksmf;
                                                                             list.add(obj);
                                                                         }
 
-                                                                        recycleadapter.notifyItemInserted(list.size() - 1);
+                                                                        recycleadapter.notifyItemRangeInserted(list.size() - inside.length(), inside.length());
+                                                                        load=true;
                                                                     }
 
                                                             }    }
@@ -254,7 +261,7 @@ public class rech_list2 extends Activity{
                                                             return m;
                                                         }
                                                     };
-                                                    RequestQueue requestQueue= Volley.newRequestQueue(rech_list2.this);
+                                                    RequestQueue requestQueue= request_queue.get(rech_list2.this);
                                                     requestQueue.add(stringRequest);
 
 
@@ -272,6 +279,7 @@ public class rech_list2 extends Activity{
 
                 }catch (JSONException e)
                         {
+                            Toast.makeText(rech_list2.this,"error!",Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }
@@ -296,7 +304,7 @@ public class rech_list2 extends Activity{
                         return m;
                     }
                 };
-                RequestQueue requestQueue= Volley.newRequestQueue(rech_list2.this);
+                RequestQueue requestQueue= request_queue.get(rech_list2.this);
                 requestQueue.add(stringRequest);
             }
 

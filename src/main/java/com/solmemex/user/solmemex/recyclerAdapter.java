@@ -91,6 +91,8 @@ public class recyclerAdapter extends RecyclerView.Adapter<recyclerAdapter.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row that is being removed or laid out again has no position yet.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Context context = view.getContext();
                     Intent intent = new Intent(context, prpaid.class);
                     Bundle b = new Bundle();

@@ -53,9 +53,12 @@ public class recyclerAdapter2 extends RecyclerView.Adapter<recyclerAdapter2.View
         viewHolder.acc_no.setText(current.acc_no);
         viewHolder.txtopen.setText(current.open);
         viewHolder.txtclose.setText(current.close);
-        // Exact, case-sensitive match on "open". A null ticket_status throws here.
+        // Exact, case-sensitive match on "open"; the else branch clears the label left over from a
+        // recycled holder. A null ticket_status throws here.
         if (current.ticket_status.equals("open")) {
             viewHolder.t_status.setText("Dispute");
+        } else {
+            viewHolder.t_status.setText("");
         }
 
 
@@ -97,6 +100,8 @@ public class recyclerAdapter2 extends RecyclerView.Adapter<recyclerAdapter2.View
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row that is being removed or laid out again has no position yet.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Context context = view.getContext();
                     Intent intent = new Intent(context, rech_details.class);
                     Bundle b = new Bundle();

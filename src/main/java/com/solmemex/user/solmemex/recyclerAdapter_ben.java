@@ -77,6 +77,8 @@ public class recyclerAdapter_ben extends RecyclerView.Adapter<recyclerAdapter_be
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row that is being removed or laid out again has no position yet.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // The host must be a beneficiary activity, because the tap closes it through a
                     // cast. Any other host throws ClassCastException after ben_selected has been
                     // started.

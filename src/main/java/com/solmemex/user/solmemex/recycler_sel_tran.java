@@ -92,6 +92,8 @@ public class recycler_sel_tran extends RecyclerView.Adapter<recycler_sel_tran.Vi
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            // A row that is being removed or laid out again has no position yet.
+                            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                             Context c = v.getContext(); // Way to get context from recycler item
                             Intent intent = new Intent(c, stock_trans.class);
                             Bundle b = new Bundle();

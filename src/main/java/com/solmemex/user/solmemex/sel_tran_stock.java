@@ -148,8 +148,7 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
                 return map;
             }
         };
-        // A new request queue is created on every call to load.
-        RequestQueue request= Volley.newRequestQueue(this);
+        RequestQueue request= request_queue.get(this);
         request.add(str);
     }
 
@@ -163,7 +162,8 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
     public boolean onQueryTextChange(String newText) {
         // Filtering always starts from the full list, so deleting characters widens the results
         // again, and an empty query matches every row. Matching is a case-insensitive substring
-        // test on the name.
+        // test on the name. Until a status "1" reply has filled the list there is nothing to filter.
+        if (list == null) return false;
         newText = newText.toLowerCase();
         List<contacts8> temp = new ArrayList<>();
         for(contacts8 d : list){

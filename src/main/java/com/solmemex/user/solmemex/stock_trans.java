@@ -132,6 +132,7 @@ public class stock_trans extends Activity {
                         }
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(stock_trans.this,"error!",Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
@@ -154,7 +155,7 @@ public class stock_trans extends Activity {
             }
         };
         str.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(str);
+        request_queue.get(this).add(str);
 
     }
 
@@ -203,6 +204,7 @@ public class stock_trans extends Activity {
             int column1 = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
             String number = cursor.getString(column);
             String name = cursor.getString(column1);
+            cursor.close();
             final EditText mbno= (EditText)findViewById(R.id.mbno_stt);
             if(number.startsWith("+91")){
                 number = number.substring(3);
@@ -210,7 +212,7 @@ public class stock_trans extends Activity {
             number = number.replaceAll("\\s","");
             number = number.replaceAll("-","");
             if(number.length() != 10) {
-                String ch=number.substring(2);
+                String ch=number.substring(number.startsWith("0") ? 1 : 2);
                 number=ch;
             }
             if(number.length() == 10){

@@ -98,6 +98,7 @@ public class stockreport extends Activity {
 
                     }
                     catch (JSONException e) {
+                        Toast.makeText(stockreport.this, "error!", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
 
@@ -120,7 +121,7 @@ public class stockreport extends Activity {
                 }
             };
 
-            Volley.newRequestQueue(this).add(str);
+            request_queue.get(this).add(str);
         }
     }
 

@@ -139,6 +139,7 @@ public class user_list extends AppCompatActivity  implements SearchView.OnQueryT
 
                     }
                     catch (JSONException e) {
+                        Toast.makeText(user_list.this, "error!", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
 
@@ -162,7 +163,7 @@ public class user_list extends AppCompatActivity  implements SearchView.OnQueryT
                 }
             };
 
-            Volley.newRequestQueue(this).add(str);
+            request_queue.get(this).add(str);
         }
 
 

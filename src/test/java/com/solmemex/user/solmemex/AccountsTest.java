@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -12,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 18 to 27: stock transfer, the more menu, downline accounts and the reports. */
 public class AccountsTest extends AppTest {
@@ -72,6 +74,12 @@ public class AccountsTest extends AppTest {
         rows = search(picker, R.id.tool1, R.id.recycler_sel, "chand");
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("No. 9800000003", row(rows, 0, R.id.user_mb));
+
+        serve(null);
+        sel_tran_stock offline = start(sel_tran_stock.class, "key", "DS2001");
+        answered();
+        assertEquals("connection error", toast());
+        search(offline, R.id.tool1, R.id.recycler_sel, "chand");
     }
 
     @Test
@@ -103,9 +111,12 @@ public class AccountsTest extends AppTest {
         assertEquals("Account R4001 created", dialogText(R.id.dialogdesc2));
         assertEquals("Account R4001 created", text(screen, R.id.messa));
 
-        start(adduser.class, "key", "RT3001");
+        adduser refused = start(adduser.class, "key", "RT3001");
         answered();
         assertEquals("error", toast());
+        click(refused, "Create account");
+        answered();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof ProgressDialog)).count());
     }
 
     @Test
@@ -164,6 +175,8 @@ public class AccountsTest extends AppTest {
         more menu = start(more.class, "key", "RT3001", "type", "Retailer");
         click(menu, "Ledger");
         ledger screen = follow(menu, ledger.class);
+        click(screen, "Show");
+        assertEquals("ENTER DATE..", toast());
         RechargeTest.pickDates(screen);
         click(screen, "Show");
         answered();
@@ -179,6 +192,8 @@ public class AccountsTest extends AppTest {
         more menu = start(more.class, "key", "RT3001", "type", "Retailer");
         click(menu, "Payment requests");
         payment_lis screen = follow(menu, payment_lis.class);
+        click(screen, "Show");
+        assertEquals("ENTER DATE..", toast());
         RechargeTest.pickDates(screen);
         click(screen, "Show");
         answered();

@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import stubs.StubServer;
 
 /**
@@ -44,6 +47,7 @@ import stubs.StubServer;
 public abstract class AppTest {
 
     StubServer server;
+    HttpServer fixed;
     final ByteArrayOutputStream console = new ByteArrayOutputStream();
     PrintStream out;
 
@@ -57,7 +61,25 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         if (server != null) server.stop();
+        if (fixed != null) fixed.stop(0);
         System.setOut(out);
+    }
+
+    /** From now on every request gets this reply, as from a server in trouble; null: none answers. */
+    void serve(String reply) throws IOException {
+        if (server != null) server.stop();
+        if (fixed != null) fixed.stop(0);
+        server = null;
+        fixed = null;
+        if (reply == null) return;
+        fixed = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
+        fixed.createContext("/", x -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        fixed.start();
     }
 
     /** The last code the server sent by "SMS" to a mobile (it prints them on its console). */

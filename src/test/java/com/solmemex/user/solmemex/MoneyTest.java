@@ -1,6 +1,7 @@
 package com.solmemex.user.solmemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,12 +71,55 @@ public class MoneyTest extends AppTest {
         click(register, "Register");
         answered();
         assertEquals("Customer Ravi registered", toast());
+        getdetail again = follow(register, getdetail.class);
+        type(again, R.id.get_name, "Ravi");
+        type(again, R.id.get_pin, "560001");
+        click(again, "Register");
+        answered();
+        assertEquals("Customer already registered", toast());
 
         home = lookUp();
         mrdetail found = follow(home, mrdetail.class);
         assertEquals("Ravi", text(found, R.id.reco_nam));
         assertEquals("560001", text(found, R.id.reco_pin));
         assertEquals("₹ 25000", text(found, R.id.reco_amt));
+    }
+
+    @Test
+    public void maintenanceReplyIsShownEachTime() throws Exception {
+        getdetail register = start(getdetail.class, "key", "RT3001", "no", CUSTOMER);
+        addben add = start(addben.class, "key", "RT3001", "mobile", CUSTOMER, "cus_name", "Ravi");
+        serve("Invalid-Login");
+        click(register, "Register");
+        answered();
+        assertEquals("Service Under Maintenance !", dialogText(R.id.dialogdesc2));
+        ShadowDialog.getLatestDialog().findViewById(R.id.refresh).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 2; i++) {
+            click(add, "Add beneficiary");
+            answered();
+            assertEquals("Service Under Maintenance !", dialogText(R.id.dialogdesc2));
+            ShadowDialog.getLatestDialog().findViewById(R.id.refresh).performClick();
+        }
+    }
+
+    @Test
+    public void failedOtpCheckLeavesTheAddScreenUsable() throws Exception {
+        addben screen = start(addben.class, "key", "RT3001", "mobile", CUSTOMER, "cus_name", "Ravi");
+        String asks = "{\"server\":[{\"RESPONSESTATUS\":\"1\",\"MESSAGE\":\"OTP sent\",\"BENEFICIARYID\":\"7\"}]}";
+        serve(asks);
+        click(screen, "Add beneficiary");
+        answered();
+        serve("<html>busy</html>");
+        answerOtp("123456");
+        assertEquals("error!", toast());
+
+        serve(asks);
+        click(screen, "Add beneficiary");
+        answered();
+        serve(null);
+        answerOtp("123456");
+        assertEquals("connection problem !", toast());
     }
 
     @Test
@@ -139,6 +183,10 @@ public class MoneyTest extends AppTest {
         click(screen, "Transfer");
         answered();
         assertEquals("Insufficient DMR balance", toast());
+        serve("<html>busy</html>");
+        click(screen, "Transfer");
+        answered();
+        assertEquals("error!", toast());
     }
 
     @Test
@@ -155,6 +203,10 @@ public class MoneyTest extends AppTest {
 
         post("transfer", "username", "RT3001", "customer_mob", CUSTOMER, "ben_id", beneficiaryAdded(), "Amt", "100", "Mode", "IMPS");
         screen = selected(list());
+        click(screen, "Delete");
+        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        answered();
         click(screen, "Delete");
         await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         answerOtp(sms("your OTP is"));

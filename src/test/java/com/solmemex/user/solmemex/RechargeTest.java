@@ -1,6 +1,7 @@
 package com.solmemex.user.solmemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,11 @@ public class RechargeTest extends AppTest {
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("Airtel", row(rows, 0, R.id.header));
         assertEquals("(DOWN)", row(rows, 2, R.id.stater));
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        rows.getAdapter().notifyDataSetChanged();
+        first.performClick();
+        assertNull(shadowOf(operators).getNextStartedActivity());
+        list(operators, R.id.recycler).findViewHolderForAdapterPosition(0).itemView.performClick();
         prpaid screen = follow(operators, prpaid.class);
 
         recharge(screen, "9876543210", "100");
@@ -74,7 +79,7 @@ public class RechargeTest extends AppTest {
     }
 
     @Test
-    public void rechargeRefusals() {
+    public void rechargeRefusals() throws Exception {
         prpaid down = start(prpaid.class, "key", "RT3001", "op_id", "3", "name", "Vi", "bal", "5000", "cat", "prepaid", "stat", "Stop");
         assertEquals("(DOWN)", text(down, R.id.statt));
         recharge(down, "9876543210", "100");
@@ -89,6 +94,12 @@ public class RechargeTest extends AppTest {
         recharge(screen, "98765", "100");
         assertEquals("Invalid Mobile Number !", toast());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        prpaid offline = start(prpaid.class, "key", "RT3001", "op_id", "1", "name", "Airtel", "bal", "5000", "cat", "prepaid", "stat", "Start");
+        serve(null);
+        recharge(offline, "9876543210", "100");
+        assertEquals("connection failed !", toast());
+        assertTrue(offline.findViewById(R.id.rechargee).isEnabled());
     }
 
     @Test
@@ -168,7 +179,7 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void reportBetweenDatesLoadsTheNextPageAtTheEnd() throws Exception {
-        recharges(12);
+        recharges(25);
         rech_list screen = start(rech_list.class, "key", "RT3001");
         click(screen, "Show");
         assertEquals("ENTER DATE..", toast());
@@ -177,14 +188,28 @@ public class RechargeTest extends AppTest {
         click(screen, "Show");
         answered();
         RecyclerView rows = list(screen, R.id.recycler2);
-        assertEquals("9876543221", row(rows, 0, R.id.num_rec));
-        assertEquals("₹ 21", row(rows, 0, R.id.rs));
-        await(() -> rows.getAdapter().getItemCount() == 12);
+        assertEquals("9876543234", row(rows, 0, R.id.num_rec));
+        assertEquals("₹ 34", row(rows, 0, R.id.rs));
+        lastOfThreePages(screen);
+    }
+
+    /** Pages load as the user scrolls to the end, and their rows are shown and open like the first. */
+    static void lastOfThreePages(Activity screen) {
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.recycler2);
+        await(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            list(screen, R.id.recycler2);
+            return rows.getAdapter().getItemCount() == 25;
+        });
+        list(screen, R.id.recycler2);
+        assertEquals("Chand Mobiles", row(rows, 24, R.id.name));
+        rows.findViewHolderForAdapterPosition(24).itemView.performClick();
+        assertEquals("RT3001", shadowOf(screen).getNextStartedActivity().getStringExtra("key"));
     }
 
     @Test
     public void searchByMobileLoadsTheNextPageAtTheEnd() throws Exception {
-        for (int i = 0; i < 12; i++) post("do_rech", "username", "RT3001", "operator", "2", "number", "9812345678", "amount", "20");
+        for (int i = 0; i < 25; i++) post("do_rech", "username", "RT3001", "operator", "2", "number", "9812345678", "amount", "20");
         recharges(1);
         more menu = start(more.class, "key", "RT3001", "type", "Retailer");
         click(menu, "Recharge search");
@@ -195,7 +220,7 @@ public class RechargeTest extends AppTest {
         RecyclerView rows = list(screen, R.id.recycler2);
         assertEquals(10, rows.getAdapter().getItemCount());
         assertEquals("Jio", row(rows, 0, R.id.opnam));
-        await(() -> rows.getAdapter().getItemCount() == 12);
+        lastOfThreePages(screen);
     }
 
     @Test
@@ -217,5 +242,16 @@ public class RechargeTest extends AppTest {
         assertEquals("Ticket Open", text(screen, R.id.rech_tst));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.bookTick).getVisibility());
         assertTrue(post("checkst", "username", "RT3001", "number", "9876543210", "amount", "10").contains("\"Ticket Status\":\"open\""));
+
+        recharges(1);
+        rech_list again = start(rech_list.class, "key", "RT3001");
+        pickDates(again);
+        click(again, "Show");
+        answered();
+        RecyclerView rows = list(again, R.id.recycler2);
+        RecyclerView.ViewHolder disputed = rows.findViewHolderForAdapterPosition(1);
+        assertEquals("Dispute", row(rows, 1, R.id.t_st));
+        rows.getAdapter().bindViewHolder(disputed, 0);
+        assertEquals("", ((android.widget.TextView) disputed.itemView.findViewById(R.id.t_st)).getText().toString());
     }
 }
