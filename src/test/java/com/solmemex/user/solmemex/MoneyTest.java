@@ -93,13 +93,13 @@ public class MoneyTest extends AppTest {
         click(register, "Register");
         answered();
         assertEquals("Service Under Maintenance !", dialogText(R.id.dialogdesc2));
-        ShadowDialog.getLatestDialog().findViewById(R.id.refresh).performClick();
+        RechargeTest.dismiss();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         for (int i = 0; i < 2; i++) {
             click(add, "Add beneficiary");
             answered();
             assertEquals("Service Under Maintenance !", dialogText(R.id.dialogdesc2));
-            ShadowDialog.getLatestDialog().findViewById(R.id.refresh).performClick();
+            RechargeTest.dismiss();
         }
     }
 

@@ -60,13 +60,12 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void refusedOrUnansweredLoginSavesNothing() {
+    public void refusedOrUnansweredLoginSavesNothing() throws Exception {
         MainActivity screen = logIn(start(MainActivity.class), "RT3001", "wrong");
         assertEquals("Wrong username or password", toast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        server.stop();
-        server = null;
+        serve(null);
         logIn(screen, "RT3001", "rt3001");
         assertEquals("connection problem", toast());
         assertNull(login().getString("stts", null));
