@@ -223,7 +223,7 @@ public class ben_selected extends Activity {
         // Volley passes a 0 ms timeout to the connection, and HttpURLConnection treats 0 as no
         // time limit. One retry is allowed, and a multiplier of 1.0 leaves the timeout unchanged
         // on retry.
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
             request_queue.get(this).add(stringRequest);
         }
@@ -330,7 +330,7 @@ public class ben_selected extends Activity {
         // A stalled transfer ends after a minute with the connection message, and is never sent
         // twice.
         int socketTimeout = 60000;
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         request_queue.get(this).add(stringRequest);
     }
@@ -450,7 +450,7 @@ private void delete_lk(){
         //adding the request to volley
         //Retry Policy
         int socketTimeout = 0;
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         request_queue.get(this).add(stringRequest);
     }
@@ -574,7 +574,7 @@ private void delete_lk(){
         //adding the request to volley
         //Retry Policy
         int socketTimeout = 0;
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         request_queue.get(this).add(stringRequest);
     }

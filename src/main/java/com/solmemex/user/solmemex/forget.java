@@ -90,9 +90,9 @@ public class forget extends Activity {
                     {
                         Toast.makeText(forget.this, checkmes, Toast.LENGTH_LONG).show();
 
-                        // Mode 0 is MODE_PRIVATE. commit() writes synchronously, so the cleared
-                        // "stts" is stored before the screen restarts.
-                        SharedPreferences sp = forget.this.getSharedPreferences("Login", 0);
+                        // commit() writes synchronously, so the cleared "stts" is stored before the
+                        // screen restarts.
+                        SharedPreferences sp = forget.this.getSharedPreferences("Login", MODE_PRIVATE);
                         SharedPreferences.Editor Ed = sp.edit();
                         Ed.putString("stts","");
                         Ed.commit();

@@ -91,7 +91,7 @@ public class passchan extends Activity {
                                 Toast.makeText(passchan.this, "Password Successfully Changed !", Toast.LENGTH_LONG).show();
 
                                 // Clear the saved login so the user signs in again
-                                SharedPreferences sp = passchan.this.getSharedPreferences("Login", 0);
+                                SharedPreferences sp = passchan.this.getSharedPreferences("Login", MODE_PRIVATE);
                                 SharedPreferences.Editor Ed = sp.edit();
 
                                 Ed.putString("stts", "");

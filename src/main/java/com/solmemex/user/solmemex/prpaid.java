@@ -286,8 +286,8 @@ public class prpaid extends Activity {
                 return map;
             }
         };
-        // No retries, so a recharge is never submitted twice
-        str.setRetryPolicy(new DefaultRetryPolicy(0,1,1.0f));
+        // No time limit, so a slow recharge is never sent again after a timeout
+        str.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request_queue.get(this).add(str);
 
     }
