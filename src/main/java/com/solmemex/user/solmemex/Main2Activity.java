@@ -64,8 +64,8 @@ public class Main2Activity extends Activity {
                         type = insider.getString("dsgn");
                         bal = insider.getString("bal_stock");
 
-                        TextView t1 = (TextView) findViewById(R.id.home_name);
-                        TextView t2 = (TextView) findViewById(R.id.home_bal);
+                        TextView t1 = findViewById(R.id.home_name);
+                        TextView t2 = findViewById(R.id.home_bal);
                         t1.setText(name);
                         t2.setText("\u20b9 " + bal + "   DMR: \u20b9 " + insider.getString("dmr_stock"));
                     }
@@ -164,7 +164,7 @@ public class Main2Activity extends Activity {
      * registration screen.
      */
     public void money(View view) {
-        EditText ed1 = (EditText) findViewById(R.id.cus_mob);
+        EditText ed1 = findViewById(R.id.cus_mob);
         cus_mob = ed1.getText().toString();
 
         final ProgressDialog loading = new ProgressDialog(this);

@@ -40,8 +40,8 @@ public class MainActivity extends Activity {
     }
 
     public void login(View view) {
-        EditText ed1 = (EditText) findViewById(R.id.login_user);
-        EditText ed2 = (EditText) findViewById(R.id.login_pass);
+        EditText ed1 = findViewById(R.id.login_user);
+        EditText ed2 = findViewById(R.id.login_pass);
         username = ed1.getText().toString();
         pass = ed2.getText().toString();
 

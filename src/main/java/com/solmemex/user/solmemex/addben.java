@@ -61,10 +61,10 @@ public class addben extends Activity {
         dialog = new Dialog(this);
     }
     public void addbenn(View view){
-        EditText ed1 = (EditText)findViewById(R.id.adben_nam);
-        EditText ed2 = (EditText)findViewById(R.id.adben_mb);
-        EditText ed3 = (EditText)findViewById(R.id.adben_acc);
-        EditText ed4 = (EditText)findViewById(R.id.adben_ifsc);
+        EditText ed1 = findViewById(R.id.adben_nam);
+        EditText ed2 = findViewById(R.id.adben_mb);
+        EditText ed3 = findViewById(R.id.adben_acc);
+        EditText ed4 = findViewById(R.id.adben_ifsc);
         // The inputs are copied into fields before the request is queued, because getParams reads
         // them when Volley builds the request body.
         nam = ed1.getText().toString();
@@ -91,8 +91,8 @@ public class addben extends Activity {
                             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog);
                             dialog.setCancelable(false);
-                            TextView descr = (TextView) dialog.findViewById(R.id.dialogdesc2);
-                            TextView fresh = (TextView) dialog.findViewById(R.id.refresh);
+                            TextView descr = dialog.findViewById(R.id.dialogdesc2);
+                            TextView fresh = dialog.findViewById(R.id.refresh);
                             descr.setText("Service Under Maintenance !");
                             dialog.show();
                             fresh.setOnClickListener(new View.OnClickListener() {

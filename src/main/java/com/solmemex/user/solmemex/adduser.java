@@ -57,7 +57,7 @@ public class adduser extends Activity implements AdapterView.OnItemSelectedListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addacc);
         arrylist = new ArrayList<>();
-        depa = (Spinner) findViewById(R.id.type);
+        depa = findViewById(R.id.type);
 
         // Requires a "key" extra, which is sent as the username with both requests.
         checksm = getIntent().getExtras().getString("key");
@@ -71,9 +71,9 @@ public class adduser extends Activity implements AdapterView.OnItemSelectedListe
         loading.setCancelable(false);
         loading.show();
 
-        final TextView t1 = (TextView) findViewById(R.id.messa);
-        final EditText ed1 = (EditText) findViewById(R.id.addacname);
-        final EditText ed2 = (EditText) findViewById(R.id.addacmb);
+        final TextView t1 = findViewById(R.id.messa);
+        final EditText ed1 = findViewById(R.id.addacname);
+        final EditText ed2 = findViewById(R.id.addacmb);
         name = ed1.getText().toString();
         num = ed2.getText().toString();
         // getSelectedItem() returns null while the spinner has no items, that is until load() has
@@ -110,8 +110,8 @@ public class adduser extends Activity implements AdapterView.OnItemSelectedListe
                                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog);
                                     dialog.setCancelable(false);
-                                    TextView descr = (TextView) dialog.findViewById(R.id.dialogdesc2);
-                                    Button fresh = (Button) dialog.findViewById(R.id.refresh);
+                                    TextView descr = dialog.findViewById(R.id.dialogdesc2);
+                                    Button fresh = dialog.findViewById(R.id.refresh);
                                     descr.setText(checkmes);
                                     dialog.show();
                                     fresh.setOnClickListener(new View.OnClickListener() {
@@ -127,8 +127,8 @@ public class adduser extends Activity implements AdapterView.OnItemSelectedListe
                                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog);
                                     dialog.setCancelable(false);
-                                    TextView descr = (TextView) dialog.findViewById(R.id.dialogdesc2);
-                                    Button fresh = (Button) dialog.findViewById(R.id.refresh);
+                                    TextView descr = dialog.findViewById(R.id.dialogdesc2);
+                                    Button fresh = dialog.findViewById(R.id.refresh);
                                     descr.setText(checkmes);
                                     dialog.show();
                                     fresh.setOnClickListener(new View.OnClickListener() {
@@ -265,7 +265,7 @@ public class adduser extends Activity implements AdapterView.OnItemSelectedListe
          * setContentView for findViewById to find the spinner.
          */
         ProgressDialog loading = new ProgressDialog(adduser.this);
-        Spinner depa = (Spinner) findViewById(R.id.type);
+        Spinner depa = findViewById(R.id.type);
 
         ArrayAdapter<String> add;
 

@@ -68,12 +68,12 @@ public class ben_selected extends Activity {
         otp = k.getString("otp");
         cus_no = k.getString("cust_no");
 
-        t1 = (TextView) findViewById(R.id.bene_name);
-        t2 = (TextView) findViewById(R.id.bene_acc);
-        t3 = (TextView) findViewById(R.id.bene_ifsc);
-        t4 = (TextView) findViewById(R.id.bene_mob);
-        t5 = (TextView) findViewById(R.id.bene_bank);
-        t6 = (TextView) findViewById(R.id.bene_cus_no);
+        t1 = findViewById(R.id.bene_name);
+        t2 = findViewById(R.id.bene_acc);
+        t3 = findViewById(R.id.bene_ifsc);
+        t4 = findViewById(R.id.bene_mob);
+        t5 = findViewById(R.id.bene_bank);
+        t6 = findViewById(R.id.bene_cus_no);
 
         t1.setText("Ben. Name: "+ name);
         t2.setText("ACC. No: "+ acc);
@@ -82,13 +82,13 @@ public class ben_selected extends Activity {
         t5.setText("Bank: "+ bank);
         t6.setText("Customer Mobile: "+ cus_no);
 
-        b3 = (Button) findViewById(R.id.bene_tran);
-        b2 = (Button) findViewById(R.id.bene_verify);
+        b3 = findViewById(R.id.bene_tran);
+        b2 = findViewById(R.id.bene_verify);
 
     }
 
     private void ver(){
-        Button button = (Button) findViewById(R.id.bene_verify);
+        Button button = findViewById(R.id.bene_verify);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class ben_selected extends Activity {
                 final Dialog dialog = new Dialog(ben_selected.this);
                 dialog.setContentView(R.layout.dialog2);
                 dialog.setTitle("Title...");
-                TextView desc = (TextView) dialog.findViewById(R.id.dialogdesc23);
+                TextView desc = dialog.findViewById(R.id.dialogdesc23);
 
                 dialog.show();
             }
@@ -153,9 +153,9 @@ public class ben_selected extends Activity {
                                        // Not cancellable, so only the confirm or cancel button
                                        // closes it.
                                        dialog.setCancelable(false);
-                                       TextView descr = (TextView) dialog.findViewById(R.id.dialogdesc23);
-                                       Button refr = (Button) dialog.findViewById(R.id.cancel);
-                                       Button conf = (Button) dialog.findViewById(R.id.confirm);
+                                       TextView descr = dialog.findViewById(R.id.dialogdesc23);
+                                       Button refr = dialog.findViewById(R.id.cancel);
+                                       Button conf = dialog.findViewById(R.id.confirm);
 
                                        descr.setText(ben_name);
                                        dialog.show();
@@ -235,7 +235,7 @@ public class ben_selected extends Activity {
      */
     public void pay(View view){
 
-        e1 = (EditText) findViewById(R.id.rupes);
+        e1 = findViewById(R.id.rupes);
 
         // Read once on the click and captured as final for getParams(). It is sent exactly as
         // typed, including an empty string.
@@ -272,8 +272,8 @@ public class ben_selected extends Activity {
                                 // refresh, not the two-button dialog2.
                                 dialog.setContentView(R.layout.dialog);
                                 dialog.setCancelable(false);
-                                TextView descr = (TextView) dialog.findViewById(R.id.dialogdesc2);
-                                Button refr = (Button) dialog.findViewById(R.id.refresh);
+                                TextView descr = dialog.findViewById(R.id.dialogdesc2);
+                                Button refr = dialog.findViewById(R.id.refresh);
 
                                 descr.setText(checkmes);
                                 dialog.show();
@@ -393,8 +393,8 @@ private void delete_lk(){
                                    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                                    dialog.setContentView(R.layout.dialog);
                                    dialog.setCancelable(false);
-                                   TextView descr = (TextView) dialog.findViewById(R.id.dialogdesc2);
-                                   Button refr = (Button) dialog.findViewById(R.id.refresh);
+                                   TextView descr = dialog.findViewById(R.id.dialogdesc2);
+                                   Button refr = dialog.findViewById(R.id.refresh);
 
                                    descr.setText(checkmes);
                                    dialog.show();

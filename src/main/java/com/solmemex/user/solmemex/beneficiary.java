@@ -74,8 +74,8 @@ public class beneficiary extends Activity {
                             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog);
                             dialog.setCancelable(false);
-                            TextView descr = (TextView) dialog.findViewById(R.id.dialogdesc2);
-                            TextView refr = (TextView) dialog.findViewById(R.id.refresh);
+                            TextView descr = dialog.findViewById(R.id.dialogdesc2);
+                            TextView refr = dialog.findViewById(R.id.refresh);
 
                             descr.setText("Service Under Maintenance !");
                             dialog.show();
@@ -131,7 +131,7 @@ public class beneficiary extends Activity {
                                 }
                                 // A new adapter replaces any earlier one. An empty DATA array
                                 // shows an empty list.
-                                recycle = (RecyclerView) findViewById(R.id.recycler_ben);
+                                recycle = findViewById(R.id.recycler_ben);
                                 recylemanager = new LinearLayoutManager(beneficiary.this);
                                 recycle.setLayoutManager(recylemanager);
                                 recycleadapter = new recyclerAdapter_ben(beneficiary.this, items);

@@ -105,7 +105,7 @@ public class check_status extends Activity {
             String mobno=cursor.getString(columnnumber);
             cursor.getString(columnname);
             cursor.close();
-            final EditText mbno=(EditText)findViewById(R.id.mbno_c);
+            final EditText mbno=findViewById(R.id.mbno_c);
             if (mobno.startsWith("+91"))
             {
 
@@ -148,14 +148,14 @@ public class check_status extends Activity {
         loading.setCancelable(false);
         loading.show();
         final StringRequest str;
-        final TextView t1= (TextView)findViewById(R.id.check_sts);
-        final TextView t2= (TextView)findViewById(R.id.check_id);
-        final TextView t3= (TextView)findViewById(R.id.check_tick);
-        final TextView t4= (TextView)findViewById(R.id.tag_st);
-        final TextView t5= (TextView)findViewById(R.id.tag_trn);
-        final TextView t6= (TextView)findViewById(R.id.tag_tick);
-        final EditText ed1=(EditText)findViewById(R.id.mbno_c);
-        final EditText ed2=(EditText)findViewById(R.id.amt_c);
+        final TextView t1= findViewById(R.id.check_sts);
+        final TextView t2= findViewById(R.id.check_id);
+        final TextView t3= findViewById(R.id.check_tick);
+        final TextView t4= findViewById(R.id.tag_st);
+        final TextView t5= findViewById(R.id.tag_trn);
+        final TextView t6= findViewById(R.id.tag_tick);
+        final EditText ed1=findViewById(R.id.mbno_c);
+        final EditText ed2=findViewById(R.id.amt_c);
         // Stored in fields rather than locals because getParams reads them later, when Volley
         // builds the body. A second tap before dispatch overwrites them.
         num=ed1.getText().toString();

@@ -105,7 +105,7 @@ public class comission extends Activity {
                         }
                         // The RecyclerView gets its layout manager and adapter only after a
                         // successful reply, so it stays blank on error.
-                        recycle = (RecyclerView)findViewById(R.id.recycler_com);
+                        recycle = findViewById(R.id.recycler_com);
                         recylemanager = new LinearLayoutManager(comission.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter = new recyclerAdapter_com(comission.this,list);

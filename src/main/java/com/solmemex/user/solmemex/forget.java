@@ -44,7 +44,7 @@ public class forget extends Activity {
      */
     public void pass_forget(View view)
     {
-        EditText mob=(EditText)findViewById(R.id.editText);
+        EditText mob=findViewById(R.id.editText);
 
         sendmob=mob.getText().toString();
         change();

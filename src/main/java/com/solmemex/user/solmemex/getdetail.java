@@ -51,8 +51,8 @@ public class getdetail extends Activity {
      * Reads name and pincode at tap time into finals captured by getParams.
      */
     public void dmrget(View view){
-        EditText rde1=(EditText)findViewById(R.id.get_name);
-        EditText rde2=(EditText)findViewById(R.id.get_pin);
+        EditText rde1=findViewById(R.id.get_name);
+        EditText rde2=findViewById(R.id.get_pin);
         final String rd1=rde1.getText().toString();
         final String rd2=rde2.getText().toString();
         final ProgressDialog loading = new ProgressDialog(this);
@@ -74,8 +74,8 @@ public class getdetail extends Activity {
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog);
                     dialog.setCancelable(false);
-                    TextView descr = (TextView) dialog.findViewById(R.id.dialogdesc2);
-                    TextView fresh = (TextView) dialog.findViewById(R.id.refresh);
+                    TextView descr = dialog.findViewById(R.id.dialogdesc2);
+                    TextView fresh = dialog.findViewById(R.id.refresh);
                     descr.setText("Service Under Maintenance !");
                     dialog.show();
                     fresh.setOnClickListener(new View.OnClickListener() {

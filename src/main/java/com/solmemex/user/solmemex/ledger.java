@@ -77,7 +77,7 @@ public class ledger extends Activity {
         String myFormat = "dd/MM/yy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         datefrom = sdf.format(myCalendar.getTime());
-        TextView t1= (TextView) findViewById(R.id.Birthday);
+        TextView t1= findViewById(R.id.Birthday);
         t1.setText(datefrom);
 
     }
@@ -106,7 +106,7 @@ public class ledger extends Activity {
 
         String myFormat = "dd/MM/yy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        TextView t2= (TextView) findViewById(R.id.Birthday2);
+        TextView t2= findViewById(R.id.Birthday2);
         dateto = sdf.format(myCalendar.getTime());
         t2.setText(dateto);
 
@@ -163,7 +163,7 @@ public class ledger extends Activity {
                             list.add(obj);
 
                         }
-                        recycle = (RecyclerView)findViewById(R.id.recycler_led);
+                        recycle = findViewById(R.id.recycler_led);
                         recylemanager = new LinearLayoutManager(ledger.this);
                         recycle.setLayoutManager(recylemanager);
 

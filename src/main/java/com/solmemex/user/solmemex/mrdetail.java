@@ -13,9 +13,9 @@ public class mrdetail extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
         setContentView(R.layout.dmr_recog);
-        TextView ed1 = (TextView)findViewById(R.id.reco_nam);
-        TextView ed2 = (TextView)findViewById(R.id.reco_pin);
-        TextView ed3 = (TextView)findViewById(R.id.reco_amt);
+        TextView ed1 = findViewById(R.id.reco_nam);
+        TextView ed2 = findViewById(R.id.reco_pin);
+        TextView ed3 = findViewById(R.id.reco_amt);
 
         Intent in = getIntent();
         Bundle bundle = in.getExtras();

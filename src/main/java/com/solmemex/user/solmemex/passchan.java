@@ -36,9 +36,9 @@ public class passchan extends Activity {
 
     public void pass_chan(View view) {
 
-        EditText old = (EditText) findViewById(R.id.old);
-        EditText newpas = (EditText) findViewById(R.id.new_pass);
-        EditText newc = (EditText) findViewById(R.id.cnfrm_passwrd);
+        EditText old = findViewById(R.id.old);
+        EditText newpas = findViewById(R.id.new_pass);
+        EditText newc = findViewById(R.id.cnfrm_passwrd);
 
         oldtex = old.getText().toString();
         newpastex = newpas.getText().toString();

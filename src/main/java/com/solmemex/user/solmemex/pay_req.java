@@ -45,10 +45,10 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
         Bundle bundle = in.getExtras();
 
         checksm = bundle.getString("key");
-        e1 = (EditText)findViewById(R.id.req_amt);
-        e2 = (EditText)findViewById(R.id.req_info);
-        bank = (Spinner) findViewById(R.id.bank);
-        mode_spin = (Spinner) findViewById(R.id.req_mode);
+        e1 = findViewById(R.id.req_amt);
+        e2 = findViewById(R.id.req_info);
+        bank = findViewById(R.id.bank);
+        mode_spin = findViewById(R.id.req_mode);
 
         mode_spin.setOnItemSelectedListener(this);
 

@@ -75,7 +75,7 @@ public class payment_lis extends Activity{
         String myFormat = "dd/MM/yy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         datefrom = sdf.format(myCalendar.getTime());
-        TextView t1 = (TextView)findViewById(R.id.Birthday);
+        TextView t1 = findViewById(R.id.Birthday);
         t1.setText(datefrom);
 
     }
@@ -103,7 +103,7 @@ public class payment_lis extends Activity{
     private void updateLabel2() {
         String myFormat = "dd/MM/yy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        TextView t2 = (TextView)findViewById(R.id.Birthday2);
+        TextView t2 = findViewById(R.id.Birthday2);
         dateto = sdf.format(myCalendar.getTime());
         t2.setText(dateto);
 
@@ -156,7 +156,7 @@ public class payment_lis extends Activity{
                             list.add(obj);
                         }
                         //RECYCLEVIEW CODE
-                        recycle = (RecyclerView) findViewById(R.id.recycler_led);
+                        recycle = findViewById(R.id.recycler_led);
                         recylemanager = new LinearLayoutManager(payment_lis.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter = new recyclerAdapter_pmtlis(payment_lis.this, list);

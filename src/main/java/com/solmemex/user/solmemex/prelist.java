@@ -67,8 +67,8 @@ public class prelist extends Activity {
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog);
                     dialog.setCancelable(false);
-                    TextView descr=(TextView)dialog.findViewById(R.id.dialogdesc2);
-                    TextView fresh=(TextView)dialog.findViewById(R.id.refresh);
+                    TextView descr=dialog.findViewById(R.id.dialogdesc2);
+                    TextView fresh=dialog.findViewById(R.id.refresh);
                     descr.setText("Service Under Maintenance !");
                     dialog.show();
 
@@ -107,7 +107,7 @@ public class prelist extends Activity {
                             list.add(obj);
                         }
                         //RECYCLEVIEW CODE
-                        recycle = (RecyclerView) findViewById(R.id.recycler);
+                        recycle = findViewById(R.id.recycler);
                         recylemanager = new LinearLayoutManager(prelist.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter = new recyclerAdapter(prelist.this, list);

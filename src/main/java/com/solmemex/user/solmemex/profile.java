@@ -22,11 +22,11 @@ public class profile extends Activity {
         type = extras.getString("typ");
         stock = extras.getString("bal");
 
-        TextView prof_name=(TextView)findViewById(R.id.prof_name);
-        TextView prof_acc=(TextView)findViewById(R.id.prof_acc);
-        TextView prof_mob=(TextView)findViewById(R.id.prof_mob);
-        TextView prof_type=(TextView)findViewById(R.id.prof_type);
-        TextView prof_stock=(TextView)findViewById(R.id.prof_st);
+        TextView prof_name=findViewById(R.id.prof_name);
+        TextView prof_acc=findViewById(R.id.prof_acc);
+        TextView prof_mob=findViewById(R.id.prof_mob);
+        TextView prof_type=findViewById(R.id.prof_type);
+        TextView prof_stock=findViewById(R.id.prof_st);
 
         prof_name.setText(name);
         prof_acc.setText(user);

@@ -47,7 +47,7 @@ public class prpaid extends Activity {
         setContentView(R.layout.prepaid);
 
         Bundle extras = getIntent().getExtras();
-        ImageView imga = (ImageView) findViewById(R.id.operater);
+        ImageView imga = findViewById(R.id.operater);
         id = extras.getString("op_id");
         checksm = extras.getString("key");
         name = extras.getString("name");
@@ -55,18 +55,18 @@ public class prpaid extends Activity {
         cat = extras.getString("cat");
         stat = extras.getString("stat");
 
-        textView2 = (TextView) findViewById(R.id.prebal);
-        TextView textView = (TextView) findViewById(R.id.opi);
-        TextView textView4 = (TextView) findViewById(R.id.destex);
-        TextView textView3 = (TextView) findViewById(R.id.hinter);
-        TextView textView6 = (TextView) findViewById(R.id.statt);
+        textView2 = findViewById(R.id.prebal);
+        TextView textView = findViewById(R.id.opi);
+        TextView textView4 = findViewById(R.id.destex);
+        TextView textView3 = findViewById(R.id.hinter);
+        TextView textView6 = findViewById(R.id.statt);
 
         textView.setText(name);
         textView2.setText("₹ " + bal);
 
         if (cat.equals("DTH")) {
             textView3.setText("CONSUMER ID");
-            ImageView imageView=(ImageView)findViewById(R.id.logsadf);
+            ImageView imageView=findViewById(R.id.logsadf);
             imageView.setVisibility(View.INVISIBLE);
             textView4.setText("DTH may not refundable/reverse in some cases. Be sure of all the inputs before submission.");
         }
@@ -121,8 +121,8 @@ public class prpaid extends Activity {
             String name = cursor.getString(nameIndex);
             cursor.close();
 
-            final EditText mbno = (EditText)findViewById(R.id.mbno);
-            final EditText price = (EditText) findViewById(R.id.mbno);
+            final EditText mbno = findViewById(R.id.mbno);
+            final EditText price = findViewById(R.id.mbno);
             String pp = price.getText().toString();
 
             if (phoneNo.startsWith("+91")) {
@@ -148,8 +148,8 @@ public class prpaid extends Activity {
     }
 
     public void recharge(View view){
-        mbno = (EditText)findViewById(R.id.mbno);
-        price = (EditText)findViewById(R.id.price);
+        mbno = findViewById(R.id.mbno);
+        price = findViewById(R.id.price);
 
         pprice=price.getText().toString();
         num=mbno.getText().toString();
@@ -167,7 +167,7 @@ public class prpaid extends Activity {
 
     private void chargenet() {
 
-        final Button b1=(Button)findViewById(R.id.rechargee);
+        final Button b1=findViewById(R.id.rechargee);
         b1.setEnabled(false);
 
         final ProgressDialog loading=new ProgressDialog(prpaid.this);
@@ -197,8 +197,8 @@ public class prpaid extends Activity {
                         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog);
                         dialog.setCancelable(false);
-                        TextView descr=(TextView)dialog.findViewById(R.id.dialogdesc2);
-                        Button fresh=(Button)dialog.findViewById(R.id.refresh);
+                        TextView descr=dialog.findViewById(R.id.dialogdesc2);
+                        Button fresh=dialog.findViewById(R.id.refresh);
                         descr.setText("Recharge Successful !");
 
                         dialog.show();
@@ -221,8 +221,8 @@ public class prpaid extends Activity {
                         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog);
                         dialog.setCancelable(false);
-                        TextView descr=(TextView)dialog.findViewById(R.id.dialogdesc2);
-                        Button fresh=(Button)dialog.findViewById(R.id.refresh);
+                        TextView descr=dialog.findViewById(R.id.dialogdesc2);
+                        Button fresh=dialog.findViewById(R.id.refresh);
                         descr.setText("Recharge Submitted !");
 
                         dialog.show();
@@ -243,8 +243,8 @@ public class prpaid extends Activity {
                         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog);
                         dialog.setCancelable(false);
-                        TextView descr=(TextView)dialog.findViewById(R.id.dialogdesc2);
-                        Button fresh=(Button)dialog.findViewById(R.id.refresh);
+                        TextView descr=dialog.findViewById(R.id.dialogdesc2);
+                        Button fresh=dialog.findViewById(R.id.refresh);
                         descr.setText(checkmes);
 
                         dialog.show();
@@ -295,7 +295,7 @@ public class prpaid extends Activity {
     public void web(View view){
         Intent rdg=new Intent(prpaid.this,webn.class);
         rdg.putExtra("id",id);
-        mbno = (EditText)findViewById(R.id.mbno);
+        mbno = findViewById(R.id.mbno);
         num = mbno.getText().toString();
         rdg.putExtra("number",num);
         rdg.putExtra("username",checksm);

@@ -89,7 +89,7 @@ public class purchase extends Activity{
                         }
                         // The adapter is set only after every row has parsed. A missing field in
                         // any row throws, and then no rows are shown.
-                        recycle=(RecyclerView)findViewById(R.id.recycler_com);
+                        recycle=findViewById(R.id.recycler_com);
                         recylemanager=new LinearLayoutManager(purchase.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter=new com.solmemex.user.solmemex.recyclerAdapter_pur(purchase.this, list);

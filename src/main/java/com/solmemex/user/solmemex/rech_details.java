@@ -51,15 +51,15 @@ public class rech_details extends Activity {
         date=extra.getString("date");
         key=extra.getString("key");
         T_id=extra.getString("txnid");
-        TextView no=(TextView)findViewById(R.id.rech_mob);
-        TextView id=(TextView)findViewById(R.id.rech_txn);
-        TextView st=(TextView)findViewById(R.id.rech_status);
-        TextView name=(TextView)findViewById(R.id.rech_op);
-        TextView amtt=(TextView)findViewById(R.id.rech_amt);
-        TextView datet=(TextView)findViewById(R.id.rech_date);
-        t_st=(TextView)findViewById(R.id.rech_tst);
-        ed=(EditText)findViewById(R.id.edit_messsage);
-        book=(Button)findViewById(R.id.bookTick);
+        TextView no=findViewById(R.id.rech_mob);
+        TextView id=findViewById(R.id.rech_txn);
+        TextView st=findViewById(R.id.rech_status);
+        TextView name=findViewById(R.id.rech_op);
+        TextView amtt=findViewById(R.id.rech_amt);
+        TextView datet=findViewById(R.id.rech_date);
+        t_st=findViewById(R.id.rech_tst);
+        ed=findViewById(R.id.edit_messsage);
+        book=findViewById(R.id.bookTick);
 
         no.setText(mb);
         id.setText(txnid);
@@ -98,7 +98,7 @@ public class rech_details extends Activity {
         loading.setMessage("\tAuthenticating...");
         loading.setCancelable(false);
         loading.show();
-        ed=(EditText)findViewById(R.id.edit_messsage);
+        ed=findViewById(R.id.edit_messsage);
         // Read again at click time, because the value captured in onCreate is the box's initial
         // text.
         mess=ed.getText().toString();

@@ -61,9 +61,9 @@ public class rech_list extends Activity {
         setContentView(R.layout.rech_list);
 
         Bundle extra=getIntent().getExtras();
-        t1=(TextView)findViewById(R.id.Birthday);
-        t2=(TextView)findViewById(R.id.Birthday2);
-        btnget=(Button)findViewById(R.id.get);
+        t1=findViewById(R.id.Birthday);
+        t2=findViewById(R.id.Birthday2);
+        btnget=findViewById(R.id.get);
         // Until a date is picked, these hold the layout text. fetch_lis treats "dd/mm/yy" as not
         // picked.
         datefrom=t1.getText().toString();
@@ -111,7 +111,7 @@ fetch_lis(checksm, "a",datefrom,dateto);
         String myFormat = "dd-MMM-yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         datefrom=sdf.format(myCalendar.getTime());
-        t1=(TextView)findViewById(R.id.Birthday);
+        t1=findViewById(R.id.Birthday);
         t1.setText(datefrom);
     }
 
@@ -142,7 +142,7 @@ fetch_lis(checksm, "a",datefrom,dateto);
     private void updateLabel2() {
         String myFormat = "dd-MMM-yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        t2=(TextView)findViewById(R.id.Birthday2);
+        t2=findViewById(R.id.Birthday2);
         dateto=sdf.format(myCalendar.getTime());
         t2.setText(dateto);
     }
@@ -202,7 +202,7 @@ fetch_lis(checksm, "a",datefrom,dateto);
                                 list.add(obj);
                             }
 
-                            recycle = (RecyclerView) findViewById(R.id.recycler2);
+                            recycle = findViewById(R.id.recycler2);
                             recylemanager = new LinearLayoutManager(rech_list.this);
                             recycle.setLayoutManager(recylemanager);
                             recycleadapter = new com.solmemex.user.solmemex.recyclerAdapter2(rech_list.this, list);

@@ -60,7 +60,7 @@ public class rech_list2 extends Activity{
         // The starting intent must carry extras with "key"; with no extras b is null and the next
         // getString throws.
         Bundle b = getIntent().getExtras();
-        btnget=(Button)findViewById(R.id.get);
+        btnget=findViewById(R.id.get);
         // Sent as "username" in the first request and copied into every row's key.
         checksm=b.getString("key");
         btnget.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class rech_list2 extends Activity{
             public void onClick(View v) {
                        // Read at click time, so each press sends the field's current text. An
                        // empty field is sent as an empty "mob".
-                       editText=(EditText)findViewById(R.id.mobile);
+                       editText=findViewById(R.id.mobile);
                        mob1=editText.getText().toString();
                        fetch_lis(checksm,mob1);
             }
@@ -141,7 +141,7 @@ public class rech_list2 extends Activity{
                                 }
                                 // Each successful search builds a new list and adapter, so rows
                                 // from an earlier search are dropped.
-                                recycle = (RecyclerView) findViewById(R.id.recycler2);
+                                recycle = findViewById(R.id.recycler2);
                                 recylemanager = new LinearLayoutManager(rech_list2.this);
                                 recycle.setLayoutManager(recylemanager);
                                 recycleadapter = new recyclerAdapter2(rech_list2.this, list);

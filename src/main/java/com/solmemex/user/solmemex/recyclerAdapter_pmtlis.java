@@ -71,14 +71,14 @@ public class recyclerAdapter_pmtlis extends RecyclerView.Adapter<recyclerAdapter
         public ViewHolder(LayoutInflater inflater, ViewGroup parent)
         {
             super(inflater.inflate(R.layout.user_item,parent,false));
-            date=(TextView)itemView.findViewById(R.id.user_colm);
-            head=(TextView)itemView.findViewById(R.id.user_nam);
-            from=(TextView)itemView.findViewById(R.id.user_parent);
-            trans=(TextView)itemView.findViewById(R.id.user_degn);
-            partic=(TextView)itemView.findViewById(R.id.user_mb);
-            in=(TextView)itemView.findViewById(R.id.user_stock);
-            out=(TextView)itemView.findViewById(R.id.user_dmr);
-            bal=(TextView)itemView.findViewById(R.id.de);
+            date=itemView.findViewById(R.id.user_colm);
+            head=itemView.findViewById(R.id.user_nam);
+            from=itemView.findViewById(R.id.user_parent);
+            trans=itemView.findViewById(R.id.user_degn);
+            partic=itemView.findViewById(R.id.user_mb);
+            in=itemView.findViewById(R.id.user_stock);
+            out=itemView.findViewById(R.id.user_dmr);
+            bal=itemView.findViewById(R.id.de);
         }
     }
 }

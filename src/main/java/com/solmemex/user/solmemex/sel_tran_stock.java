@@ -48,7 +48,7 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sel_tran_stock);
-        Toolbar toolbar=(Toolbar)findViewById(R.id.tool1);
+        Toolbar toolbar=findViewById(R.id.tool1);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         // The launching intent must carry a "key" extra, because with no extras getExtras()
@@ -119,8 +119,7 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
                         }
                         // The RecyclerView and adapter are set up only here, so list and
                         // recycleadapter stay null until a status "1" reply arrives.
-                        recycle=(RecyclerView)
-                                findViewById(R.id.recycler_sel);
+                        recycle=findViewById(R.id.recycler_sel);
                         recylemanager =new LinearLayoutManager(sel_tran_stock.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter=new recycler_sel_tran(sel_tran_stock.this, list);

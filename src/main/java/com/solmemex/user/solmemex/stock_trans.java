@@ -43,7 +43,7 @@ public class stock_trans extends Activity {
         Bundle b=getIntent().getExtras();
         checksm=b.getString("key");
         number=b.getString("mob");
-        EditText mbno= (EditText) findViewById(R.id.mbno_stt);
+        EditText mbno= findViewById(R.id.mbno_stt);
         mbno.setText(number);
 
     }
@@ -56,10 +56,10 @@ public class stock_trans extends Activity {
 
         loading.show();
 
-        final TextView mesg = (TextView) findViewById(R.id.messa_stt);
-        final EditText ed1= (EditText) findViewById(R.id.mbno_stt);
-        final EditText ed2= (EditText) findViewById(R.id.st_stt);
-        final EditText ed3= (EditText) findViewById(R.id.pass_stt);
+        final TextView mesg = findViewById(R.id.messa_stt);
+        final EditText ed1= findViewById(R.id.mbno_stt);
+        final EditText ed2= findViewById(R.id.st_stt);
+        final EditText ed3= findViewById(R.id.pass_stt);
         num= ed1.getText().toString();
         stock= ed2.getText().toString();
         passwrd1= ed3.getText().toString();
@@ -89,8 +89,8 @@ public class stock_trans extends Activity {
                             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog);
                             dialog.setCancelable(false);
-                            TextView descr = (TextView) dialog.findViewById(R.id.dialogdesc2);
-                            Button fresh = (Button) dialog.findViewById(R.id.refresh);
+                            TextView descr = dialog.findViewById(R.id.dialogdesc2);
+                            Button fresh = dialog.findViewById(R.id.refresh);
 
                             descr.setText(checkmes);
 
@@ -112,8 +112,8 @@ public class stock_trans extends Activity {
                             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog);
                             dialog.setCancelable(false);
-                            TextView descr = (TextView) dialog.findViewById(R.id.dialogdesc2);
-                            Button fresh = (Button) dialog.findViewById(R.id.refresh);
+                            TextView descr = dialog.findViewById(R.id.dialogdesc2);
+                            Button fresh = dialog.findViewById(R.id.refresh);
 
                             descr.setText(checkmes);
 
@@ -204,7 +204,7 @@ public class stock_trans extends Activity {
             String number = cursor.getString(column);
             String name = cursor.getString(column1);
             cursor.close();
-            final EditText mbno= (EditText)findViewById(R.id.mbno_stt);
+            final EditText mbno= findViewById(R.id.mbno_stt);
             if(number.startsWith("+91")){
                 number = number.substring(3);
             }

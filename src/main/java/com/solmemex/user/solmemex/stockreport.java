@@ -85,7 +85,7 @@ public class stockreport extends Activity {
 
                             }
 
-                            recycle = (RecyclerView) findViewById(R.id.recycler_com);
+                            recycle = findViewById(R.id.recycler_com);
                             recylemanager = new LinearLayoutManager(stockreport.this);
 
                             recycle.setLayoutManager(recylemanager);

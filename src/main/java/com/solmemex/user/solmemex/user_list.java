@@ -43,7 +43,7 @@ public class user_list extends AppCompatActivity  implements SearchView.OnQueryT
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool);
+        Toolbar toolbar = findViewById(R.id.tool);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
 
@@ -126,7 +126,7 @@ public class user_list extends AppCompatActivity  implements SearchView.OnQueryT
 
                             }
 
-                            recycle = (RecyclerView) findViewById(R.id.recycler8);
+                            recycle = findViewById(R.id.recycler8);
                             recylemanager = new LinearLayoutManager(user_list.this);
 
                             recycle.setLayoutManager(recylemanager);

@@ -24,7 +24,7 @@ public class webn extends Activity {
                 .appendQueryParameter("username", extras.getString("username"))
                 .build().toString();
 
-        WebView web = (WebView) findViewById(R.id.web);
+        WebView web = findViewById(R.id.web);
         web.setWebViewClient(new WebViewClient());
         web.loadUrl(url);
     }
