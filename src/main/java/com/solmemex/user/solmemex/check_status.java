@@ -163,7 +163,7 @@ public class check_status extends Activity {
 
         String url19=getString(R.string.checkst);
 
-        str = new StringRequest(Request.Method.POST, url19, new com.android.volley.Response.Listener<String>() {
+        str = new StringRequest(Request.Method.POST, url19, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loading.dismiss();
@@ -223,7 +223,7 @@ public class check_status extends Activity {
 
             }
 
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error)
             {

@@ -64,7 +64,7 @@ public class forget extends Activity {
 
         // Expects {"server":[{"RESPONSESTATUS":..,"MESSAGE":..}]}. A missing MESSAGE aborts before
         // the status check.
-        str = new StringRequest(Request.Method.POST, url4, new com.android.volley.Response.Listener<String>() {
+        str = new StringRequest(Request.Method.POST, url4, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -112,7 +112,7 @@ public class forget extends Activity {
                 }
             }
 
-        }, new com.android.volley.Response.ErrorListener()  {
+        }, new Response.ErrorListener()  {
 
             @Override
             public void onErrorResponse(VolleyError error) {

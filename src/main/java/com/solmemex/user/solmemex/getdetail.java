@@ -63,7 +63,7 @@ public class getdetail extends Activity {
 
         String url8 = getString(R.string.cus_add);
 
-        str = new StringRequest(Request.Method.POST, url8, new com.android.volley.Response.Listener<String>() {
+        str = new StringRequest(Request.Method.POST, url8, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loading.dismiss();
@@ -122,7 +122,7 @@ public class getdetail extends Activity {
                 }
             }
 
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();

@@ -92,7 +92,7 @@ public class purchase extends Activity{
                         recycle=findViewById(R.id.recycler_com);
                         recylemanager=new LinearLayoutManager(purchase.this);
                         recycle.setLayoutManager(recylemanager);
-                        recycleadapter=new com.solmemex.user.solmemex.recyclerAdapter_pur(purchase.this, list);
+                        recycleadapter=new recyclerAdapter_pur(purchase.this, list);
                         recycle.setAdapter(recycleadapter);
                     }
                 } catch (JSONException e) {

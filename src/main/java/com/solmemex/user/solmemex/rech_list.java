@@ -205,7 +205,7 @@ fetch_lis(checksm, "a",datefrom,dateto);
                             recycle = findViewById(R.id.recycler2);
                             recylemanager = new LinearLayoutManager(rech_list.this);
                             recycle.setLayoutManager(recylemanager);
-                            recycleadapter = new com.solmemex.user.solmemex.recyclerAdapter2(rech_list.this, list);
+                            recycleadapter = new recyclerAdapter2(rech_list.this, list);
                             recycle.setAdapter(recycleadapter);
 
 
