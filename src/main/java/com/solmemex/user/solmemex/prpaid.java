@@ -122,8 +122,6 @@ public class prpaid extends Activity {
             cursor.close();
 
             final EditText mbno = findViewById(R.id.mbno);
-            final EditText price = findViewById(R.id.mbno);
-            String pp = price.getText().toString();
 
             if (phoneNo.startsWith("+91")) {
                 phoneNo = phoneNo.substring(3);

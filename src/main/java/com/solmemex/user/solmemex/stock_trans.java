@@ -211,8 +211,7 @@ public class stock_trans extends Activity {
             number = number.replaceAll("\\s","");
             number = number.replaceAll("-","");
             if(number.length() != 10) {
-                String ch=number.substring(number.startsWith("0") ? 1 : 2);
-                number=ch;
+                number=number.substring(number.startsWith("0") ? 1 : 2);
             }
             if(number.length() == 10){
                 mbno.setText(number);
