@@ -129,9 +129,9 @@ public class ben_selected extends Activity {
                                 // Expected reply: {"server":[{RESPONSESTATUS, MESSAGE, ...}]}.
                                 // Only index 0 is read, and an empty array throws JSONException.
                                 JSONArray jsonArray = obj.getJSONArray("server");
-                                JSONObject i = jsonArray.getJSONObject(0);
-                                String checkst = i.getString("RESPONSESTATUS");
-                                String checkmes = i.getString("MESSAGE");
+                                JSONObject inobject = jsonArray.getJSONObject(0);
+                                String checkst = inobject.getString("RESPONSESTATUS");
+                                String checkmes = inobject.getString("MESSAGE");
 
                                 // "0" is the only failure value checked. Any other status goes on
                                 // to TRANSACTIONSTATUS.
@@ -139,12 +139,12 @@ public class ben_selected extends Activity {
                                     Toast.makeText(ben_selected.this, checkmes, Toast.LENGTH_LONG).show();
                                 }
                                 else{
-                                    String tranpan = i.getString("TRANSACTIONSTATUS");
+                                    String transtatus = inobject.getString("TRANSACTIONSTATUS");
 
                                     // This match is exact and case-sensitive. Any other status
                                     // only toasts MESSAGE.
-                                    if(tranpan.equals("Success")){
-                                       final String ben_name = i.getString("BENEFICIARYNAME");
+                                    if(transtatus.equals("Success")){
+                                       final String ben_name = inobject.getString("BENEFICIARYNAME");
                                        final Dialog dialog = new Dialog(ben_selected.this);
                                        // Must be called before setContentView(); requesting a
                                        // window feature after content is added throws.
@@ -255,9 +255,9 @@ public class ben_selected extends Activity {
                             //converting response to json object
                             JSONObject obj = new JSONObject(response);
                             JSONArray jsonArray = obj.getJSONArray("server");
-                            JSONObject i = jsonArray.getJSONObject(0);
-                            String checkst = i.getString("RESPONSESTATUS");
-                            String checkmes = i.getString("MESSAGE");
+                            JSONObject inobject = jsonArray.getJSONObject(0);
+                            String checkst = inobject.getString("RESPONSESTATUS");
+                            String checkmes = inobject.getString("MESSAGE");
 
                             // A non-"0" status opens the dialog with MESSAGE, so the server's text
                             // alone tells the user the outcome.
@@ -372,9 +372,9 @@ private void delete_lk(){
                             //converting response to json object
                             JSONObject obj = new JSONObject(response);
                             JSONArray jsonArray = obj.getJSONArray("server");
-                            JSONObject i = jsonArray.getJSONObject(0);
-                            String checkst = i.getString("RESPONSESTATUS");
-                            String checkmes = i.getString("MESSAGE");
+                            JSONObject inobject = jsonArray.getJSONObject(0);
+                            String checkst = inobject.getString("RESPONSESTATUS");
+                            String checkmes = inobject.getString("MESSAGE");
                             // The server message is always shown first, whatever the status or OTP
                             // branch.
                             Toast.makeText(ben_selected.this, checkmes, Toast.LENGTH_LONG).show();
@@ -519,9 +519,9 @@ private void delete_lk(){
                             //converting response to json object
                             JSONObject obj = new JSONObject(response);
                             JSONArray jsonArray = obj.getJSONArray("server");
-                            JSONObject i = jsonArray.getJSONObject(0);
-                            String checkst = i.getString("RESPONSESTATUS");
-                            String checkmes = i.getString("MESSAGE");
+                            JSONObject inobject = jsonArray.getJSONObject(0);
+                            String checkst = inobject.getString("RESPONSESTATUS");
+                            String checkmes = inobject.getString("MESSAGE");
 
                             if(checkst.equals("0")){
                                 Toast.makeText(ben_selected.this, checkmes, Toast.LENGTH_LONG).show();

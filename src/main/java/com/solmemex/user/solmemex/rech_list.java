@@ -168,8 +168,8 @@ fetch_lis(checksm, "a",datefrom,dateto);
                         JSONObject inobject = jsonArray.getJSONObject(0);
                         String checkst = inobject.getString("RESPONSESTATUS");
                         if (checkst.equals("0")) {
-                            String checkst1 = inobject.getString("message");
-                            Toast.makeText(rech_list.this, checkst1, Toast.LENGTH_LONG).show();
+                            String checkmes = inobject.getString("message");
+                            Toast.makeText(rech_list.this, checkmes, Toast.LENGTH_LONG).show();
                         } else if (checkst.equals("1")) {
 
                             final List<contact2> list = new ArrayList<>();

@@ -106,8 +106,8 @@ public class rech_list2 extends Activity{
                             JSONObject inobject = jsonArray.getJSONObject(0);
                             String checkst = inobject.getString("RESPONSESTATUS");
                             if(checkst.equals("0")) {
-                                String checkst1 = inobject.getString("message");
-                            Toast.makeText(rech_list2.this, checkst1, Toast.LENGTH_LONG).show();
+                                String checkmes = inobject.getString("message");
+                            Toast.makeText(rech_list2.this, checkmes, Toast.LENGTH_LONG).show();
                                 } else if (checkst.equals("1")) {
                                 final List<contact2> list = new ArrayList<contact2>();
                                 JSONArray inside=inobject.getJSONArray("data");

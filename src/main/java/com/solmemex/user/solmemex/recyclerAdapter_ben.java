@@ -43,13 +43,11 @@ public class recyclerAdapter_ben extends RecyclerView.Adapter<recyclerAdapter_be
     public void onBindViewHolder(final ViewHolder viewHolder,int i)
     {
         contacts_ben current=list1.get(i);
-        // The view fields don't match what they show: date shows the mobile number, nar shows the
-        // IFSC and stock shows the bank. Their names follow the layout IDs.
-        viewHolder.date.setText("Mobile: "+current.mob);
+        viewHolder.mob.setText("Mobile: "+current.mob);
         viewHolder.name.setText(current.name);
         viewHolder.acc_no.setText("Acc No: "+current.bankacc);
-        viewHolder.nar.setText("IFSC: "+current.ifsc);
-        viewHolder.stock.setText("Bank: "+current.bank);
+        viewHolder.ifsc.setText("IFSC: "+current.ifsc);
+        viewHolder.bank.setText("Bank: "+current.bank);
 
     }
 
@@ -65,11 +63,11 @@ public class recyclerAdapter_ben extends RecyclerView.Adapter<recyclerAdapter_be
         public TextView place;
         public ImageView imga;
 
-        public TextView date=itemView.findViewById(R.id.ben_date);
+        public TextView mob=itemView.findViewById(R.id.ben_date);
        public TextView name=itemView.findViewById(R.id.ben_nam);
        public TextView acc_no=itemView.findViewById(R.id.ben_no);
-       public TextView nar=itemView.findViewById(R.id.ben_nar);
-        public TextView stock=itemView.findViewById(R.id.ben_stock);
+       public TextView ifsc=itemView.findViewById(R.id.ben_nar);
+        public TextView bank=itemView.findViewById(R.id.ben_stock);
 
 
         public ViewHolder(LayoutInflater inflater, ViewGroup parent) {
