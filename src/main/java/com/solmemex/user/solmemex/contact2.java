@@ -20,8 +20,6 @@ public class contact2 {
     String s_id;
     String key;
 
-    private String rech_amt;
-
     public String getName() {
         return name;
     }
