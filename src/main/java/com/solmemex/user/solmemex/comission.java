@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -138,8 +137,7 @@ public class comission extends Activity {
                 return map;
             }
         };
-        RequestQueue requestQueue = request_queue.get(this);
-        requestQueue.add(str);
+        request_queue.get(this).add(str);
 
     }
 

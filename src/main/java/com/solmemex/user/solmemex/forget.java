@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -131,8 +130,7 @@ public class forget extends Activity {
             }
         };
 
-        RequestQueue requestQueue = request_queue.get(this);
-        requestQueue.add(str);
+        request_queue.get(this).add(str);
 
 
     }

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -144,8 +143,7 @@ public class getdetail extends Activity {
             }
         };
 
-        RequestQueue requestQueue = request_queue.get(this);
-        requestQueue.add(str);
+        request_queue.get(this).add(str);
 
 
     }

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -196,8 +195,7 @@ public class ledger extends Activity {
                     }
                 };
 
-                RequestQueue requestQueue = request_queue.get(ledger.this);
-                requestQueue.add(request);
+                request_queue.get(ledger.this).add(request);
 
 
             }

@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -135,8 +134,7 @@ public class passchan extends Activity {
                 }
             };
 
-        RequestQueue requestQueue = request_queue.get(this);
-        requestQueue.add(request);
+        request_queue.get(this).add(request);
 
         }
 }

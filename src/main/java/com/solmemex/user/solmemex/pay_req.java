@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -144,8 +143,7 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
             }
         };
 
-        RequestQueue requestQueue = request_queue.get(this);
-        requestQueue.add(request);
+        request_queue.get(this).add(request);
 
     }
 
@@ -246,8 +244,7 @@ public class pay_req extends Activity implements AdapterView.OnItemSelectedListe
                 }
             };
 
-            RequestQueue requestQueue = request_queue.get(this);
-            requestQueue.add(request);
+            request_queue.get(this).add(request);
 
 
         }

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -116,8 +115,7 @@ public class purchase extends Activity{
             }
         };
 
-        RequestQueue reqqueue= request_queue.get(this);
-        reqqueue.add(stringRequest);
+        request_queue.get(this).add(stringRequest);
     }
 
 }

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -152,7 +151,6 @@ public class rech_details extends Activity {
             }
         };
 
-        RequestQueue reqqueue= request_queue.get(rech_details.this);
-        reqqueue.add(stringRequest);
+        request_queue.get(rech_details.this).add(stringRequest);
     }
 }

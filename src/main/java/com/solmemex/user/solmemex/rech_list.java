@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -303,8 +302,7 @@ fetch_lis(checksm, "a",datefrom,dateto);
                                                 }
                                             };
 
-                                            RequestQueue reqqueue = request_queue.get(rech_list.this);
-                                            reqqueue.add(stringRequest);
+                                            request_queue.get(rech_list.this).add(stringRequest);
                                         }
                                 }
                             });
@@ -336,8 +334,7 @@ fetch_lis(checksm, "a",datefrom,dateto);
                 }
             };
 
-            RequestQueue reqqueue = request_queue.get(this);
-            reqqueue.add(stringRequest);
+            request_queue.get(this).add(stringRequest);
         }
     }
 

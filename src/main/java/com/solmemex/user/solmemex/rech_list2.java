@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -260,8 +259,7 @@ public class rech_list2 extends Activity{
                                                             return m;
                                                         }
                                                     };
-                                                    RequestQueue requestQueue= request_queue.get(rech_list2.this);
-                                                    requestQueue.add(stringRequest);
+                                                    request_queue.get(rech_list2.this).add(stringRequest);
 
 
 
@@ -303,8 +301,7 @@ public class rech_list2 extends Activity{
                         return m;
                     }
                 };
-                RequestQueue requestQueue= request_queue.get(rech_list2.this);
-                requestQueue.add(stringRequest);
+                request_queue.get(rech_list2.this).add(stringRequest);
             }
 
 }

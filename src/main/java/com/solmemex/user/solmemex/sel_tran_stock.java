@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -146,8 +145,7 @@ public class sel_tran_stock extends AppCompatActivity implements SearchView.OnQu
                 return map;
             }
         };
-        RequestQueue request= request_queue.get(this);
-        request.add(str);
+        request_queue.get(this).add(str);
     }
 
     @Override
